@@ -1,0 +1,18 @@
+package com.zalmevia.radios.api;
+
+import java.util.List;
+
+public interface ApiTask <T> {
+
+    void getData(OnFinisApiCall onFinisApiCall);
+
+
+    /**
+     * Result callbacks for getData: a result list, an error text, or no connection.
+     */
+    interface OnFinisApiCall <T> {
+        void onFinish(List<T> finishedEventLogs);
+        void onFailure(String failureError);
+        void onNoInternetConnection();
+    }
+}
