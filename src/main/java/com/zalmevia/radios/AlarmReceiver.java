@@ -9,8 +9,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try {
 			Intent mServiceIntent = new Intent();
-			// Targets the service by action string alone, and a failed start is only printed.
-			mServiceIntent.setAction("com.zalmevia.radios.AlarmService");
+			// Explicit, as services refuse implicit intents since API 21; a failed start is only printed.
+			mServiceIntent.setClass(context, AlarmService.class);
 			context.startService(mServiceIntent);
 
 		} catch (Exception e) {

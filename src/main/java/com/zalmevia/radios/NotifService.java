@@ -1,6 +1,7 @@
 package com.zalmevia.radios;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -8,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.IBinder;
+
+import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 
@@ -96,10 +100,10 @@ public class NotifService extends Service
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 			notificationIntent, 0);
 
-		Notification notification = new Notification(icon, tickerText, when);
-
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-			contentIntent);
+		// The Notification constructor and setLatestEventInfo are gone since API 23; API 26 wants a channel.
+		if (Build.VERSION.SDK_INT >= 26) mNotificationManager.createNotificationChannel(new NotificationChannel("podsetnik", "Podsetnik", NotificationManager.IMPORTANCE_DEFAULT));
+		Notification notification = new NotificationCompat.Builder(context, "podsetnik").setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+			.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 
 		notification.ledARGB = Color.GREEN;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.ProgressDialog;
@@ -18,6 +19,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -35,6 +37,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
+
+import androidx.core.app.NotificationCompat;
 
 import com.zalmevia.radios.extendables.AddSchedule;
 import com.zalmevia.radios.extendables.DisplayHelper;
@@ -716,8 +720,10 @@ public class radioAct extends Activity {
 		notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		PendingIntent contentIntent = PendingIntent.getActivity(activityItself, 0, notificationIntent, 0);
 		
-		Notification notification = new Notification(icon, tickerText, when);
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		// The Notification constructor and setLatestEventInfo are gone since API 23; API 26 wants a channel.
+		if (Build.VERSION.SDK_INT >= 26) mNotificationManager.createNotificationChannel(new NotificationChannel("radio", "Online radio", NotificationManager.IMPORTANCE_LOW));
+		Notification notification = new NotificationCompat.Builder(context, "radio").setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+				.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();
 		// FLAG_NO_CLEAR keeps the notification from being dismissed by the user, and the fixed ID
 		// makes each call replace the previous one.
 		notification.flags |= Notification.FLAG_NO_CLEAR;

@@ -64,8 +64,9 @@ public class RetrofitClient {
      */
     public void init(Application application) {
         mApplication = application;
+        // The system property "radios.api.url" points the app at another server (the stand-in in stubs/).
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://app.streaming-host.example/api/v1/")
+                .baseUrl(System.getProperty("radios.api.url", "https://app.streaming-host.example/api/v1/"))
                 .client(getHttpClient())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().serializeNulls().create()))

@@ -180,7 +180,6 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
                         .drawShadow(true)                   // Whether to draw a drop shadow or not
                         .cancelable(false)
                         .dimColor(R.color.light_black)
-                        .dimColorOpacity(0.9f)
                         .tintTarget(true)                   // Whether to tint the target view's color
                         .transparentTarget(true)           // Specify whether the target is transparent (displays the content underneath)
                         .targetRadius(30)

@@ -13,6 +13,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -29,6 +30,7 @@ import java.util.HashMap;
  * Static helpers that load a URL into an ImageView with Glide. Each helper's placeholder drawable
  * is built once per cache key and then reused from mCache by every later call.
  */
+@GlideModule
 public class GlideUtil extends AppGlideModule {
 
     public static final String CACHE_COMMERCIAL = "CACHE_COMMERCIAL";
