@@ -43,7 +43,7 @@ for aar in "$AAR_DIR"/*.aar; do
   unzip -qo "$aar" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
     # unzip exits 11 when the jar has no META-INF/ to leave out: that is fine
-    [ -f "$j" ] && { unzip -qo "$j" -d "$CLASSES" -x 'META-INF/*' >/dev/null || [ $? -eq 11 ]; }
+    [ -f "$j" ] && { unzip -qo "$j" -d "$CLASSES" -x 'META-INF/*' >/dev/null 2>&1 || [ $? -eq 11 ]; }
   done
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     # aapt v1 rejects three things that AAR resources (made for aapt2) contain:
