@@ -22,6 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The host's part in tests and in the start command: the API stand-in, the main looper, started activities. */
 public final class AppHost {
     private static ApiStandIn api;
+    private static int port;
 
     private AppHost() {
     }
@@ -29,12 +30,22 @@ public final class AppHost {
     /** Starts the API stand-in once and points the app at it (read when RadioSApplication builds Retrofit). */
     public static synchronized ApiStandIn api() throws IOException {
         if (api == null) {
-            api = ApiStandIn.start(0);
+            // a restart keeps the port: the app's Retrofit was built with it
+            api = ApiStandIn.start(port);
+            port = api.port();
         }
         System.setProperty("radios.api.url", api.baseUrl());
         // As on a device: Retrofit hands its callbacks to the main looper only on "Dalvik".
         System.setProperty("java.vm.name", "Dalvik");
         return api;
+    }
+
+    /** Stops the API stand-in (the next api() starts it again, with its data file's state). */
+    public static synchronized void stopApi() {
+        if (api != null) {
+            api.stop();
+            api = null;
+        }
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -1,10 +1,16 @@
 package com.zalmevia.radios;
 
-import android.app.Activity;
+import android.app.Dialog;
+import android.view.Gravity;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmevia.radios.application.RadioSApplication;
 import com.zalmevia.radios.home.HomeActivity;
 import com.zalmevia.radios.splash.SplashActivity;
+import com.zalmevia.radios.utils.SharedStorage;
+import com.zalmevia.radios.views.NoInternetConnectionDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,9 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,9 +38,43 @@ public class StartTest {
     public void splashSyncsAndOpensHomeWithTheServersChannelsNewsAndAwards() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof RadioSApplication);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(SharedStorage.getString(splash, "uuid", null));
         HomeActivity home = AppHost.follow(10000);
-        List<String>[] texts = new List[1];
-        AppHost.idleUntil(() -> (texts[0] = AppHost.texts(home.getWindow().getDecorView())).size() > 3, 10000);
-        System.out.println(texts[0]);
+        RecyclerView channels = home.findViewById(R.id.recycler_channel);
+        RecyclerView awards = home.findViewById(R.id.recycler_awards);
+        AppHost.idleUntil(() -> channels.getAdapter() != null && channels.getAdapter().getItemCount() == 3
+                && awards.getAdapter() != null && awards.getAdapter().getItemCount() == 2, 10000);
+        List<String> texts = AppHost.texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("New morning show on Radio S1") && texts.contains("Folk evening live"));
+        // the grid is kept for the next start
+        String cached = SharedStorage.getString(home, "channels_for_home", "");
+        assertTrue(cached, cached.contains("Radio S1") && cached.contains("Radio S3"));
+        // the sync is kept for About and Settings
+        assertEquals(AppHost.api().data().getAsJsonObject("sync").getAsJsonObject("contact").get("phone").getAsString(),
+                SharedStorage.getSerializableSync(home, "sync", null).getSync().getContact().getPhone());
+
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.LEFT, false);
+        AppHost.idleUntil(() -> drawer.isDrawerOpen(Gravity.LEFT), 5000);
+        List<String> menu = AppHost.texts(home.findViewById(R.id.nav_view));
+        assertTrue(menu.toString(), menu.contains(home.getString(R.string.o_nama))
+                && menu.contains(home.getString(R.string.podesavanja)) && menu.contains(home.getString(R.string.alarm))
+                && menu.contains(String.format(home.getString(R.string.app_verzija), "3.2.7")));
+    }
+
+    @Test
+    public void aFailedSyncEndsInTheNoInternetDialog() throws Exception {
+        AppHost.stopApi();
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            AppHost.follow(10000);
+            AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NoInternetConnectionDialog, 10000);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            List<String> texts = AppHost.texts(dialog.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains(dialog.getContext().getString(R.string.pokusaj_ponovo)));
+        } finally {
+            AppHost.api();
+        }
     }
 }

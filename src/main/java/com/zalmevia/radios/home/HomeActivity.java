@@ -511,7 +511,8 @@ public class HomeActivity extends BaseActivity implements HomeModelInterface.OnF
                     return;
                 }
                 else {
-                    channelAdapter.setData(listOfChannels);
+                    // the adapter and its RecyclerView belong to the UI thread
+                    runOnUiThread(() -> channelAdapter.setData(listOfChannels));
                     putChannelInfoToStorage(listOfChannels);
                 }
             }
