@@ -41,8 +41,7 @@ public class BlockRegister {
                 case "youtube":
                     return new YouTubeBlock(payload, mStyles.get(key));
                 case "gallery":
-                    // Only gallery blocks receive the color.
-                    return new GalleryBlock(payload, mStyles.get(key), color);
+                    return new GalleryBlock(payload, mStyles.get(key), (String) payload.get("format"));
                 default:
                     return null;
             }
