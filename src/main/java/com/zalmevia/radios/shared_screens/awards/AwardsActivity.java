@@ -189,9 +189,8 @@ public class AwardsActivity extends BaseActivity implements AwardsModelInterface
 
         String channel = null;
         for (int i = 0; i < pojo.getItem().getChannel().size(); i++) {
-            // The label always uses the first channel's name, while a logo is added for every
-            // channel.
-            channel = pojo.getItem().getChannel().get(0).getName();
+            // A logo is added for every channel, and the label lists every channel's name.
+            channel = (channel == null ? "" : channel + ", ") + pojo.getItem().getChannel().get(i).getName();
 
             ImageView image = new ImageView(this);
             imageParams.setMargins(0, 0, ScreenUtils.dpToPx(this, 5), 0);
