@@ -34,6 +34,13 @@ public class StartApp {
         show(AppHost.follow(10000));
     }
 
+    /** The older start (SplashActivity to radioAct) against the feed stand-in on port 80 (OlderHost). */
+    @Test
+    public void older() throws Exception {
+        OlderHost.feed();
+        OlderHost.print(OlderHost.start());
+    }
+
     private static void show(Activity activity) {
         View root = activity.getWindow().getDecorView();
         AppHost.idleUntil(() -> AppHost.texts(root).size() > 3, 10000);
