@@ -21,7 +21,13 @@ import stubs.FeedStandIn;
  * and the older start.
  */
 public final class OlderHost {
+    // Robolectric loads this class once per sandbox (per SDK and test configuration), so its static
+    // fields are per sandbox while port 80 is per JVM. The stand-in holding the port is kept
+    // JVM-wide as its stopper in the system properties (a non-String value: string views of the
+    // properties leave it out); a sandbox that finds another's there stops it and starts its own.
+    private static final String OWNER = "radios.feed.owner";
     private static FeedStandIn feed;
+    private static Runnable stopper;
 
     private OlderHost() {
     }
@@ -35,19 +41,27 @@ public final class OlderHost {
     public static class PlatformViewAnimator extends ShadowViewGroup {
     }
 
-    /** Starts the feed stand-in once per JVM (the next call after stopFeed() starts it again). */
+    /** Starts the feed stand-in once (again after stopFeed(), or after another sandbox took port 80). */
     public static synchronized FeedStandIn feed() throws IOException {
-        if (feed == null) {
-            feed = FeedStandIn.start(80);
+        Object owner = System.getProperties().get(OWNER);
+        if (feed == null || owner != stopper) {
+            if (owner instanceof Runnable) {
+                ((Runnable) owner).run();
+            }
+            FeedStandIn started = FeedStandIn.start(80);
+            feed = started;
+            stopper = started::stop;
+            System.getProperties().put(OWNER, stopper);
         }
         return feed;
     }
 
     public static synchronized void stopFeed() {
-        if (feed != null) {
+        if (feed != null && System.getProperties().get(OWNER) == stopper) {
             feed.stop();
-            feed = null;
+            System.getProperties().remove(OWNER);
         }
+        feed = null;
     }
 
     /** Launches the older start (SplashActivity), follows it to radioAct and waits for the feed's show text. */
