@@ -337,9 +337,10 @@ public class ApiStandIn {
     // ---- POST answers ----
 
     /**
-     * Each entry of both lists counts by its own fields, not by the list it came in (the app's
-     * callers disagree on the order of the two lists): no title means an artist subscription, a
-     * title a song subscription; subscribed true adds it, false removes it. Answers all of them.
+     * Each list holds what its name says: an entry of "songs" is a song subscription (artist and
+     * title), one of "artists" an artist subscription (its title is not kept); subscribed true adds
+     * it, false removes it. Entries without an artist, or songs without a title, are skipped.
+     * Answers all of them.
      */
     private JsonElement subscribe(String uuid, JsonElement body) {
         JsonObject sent = body.getAsJsonObject().getAsJsonObject("subscriptions");
@@ -350,10 +351,10 @@ public class ApiStandIn {
             for (JsonElement e : sent.getAsJsonArray(list)) {
                 JsonObject entry = e.getAsJsonObject();
                 String artist = str(entry, "artist");
-                String title = str(entry, "title");
+                String title = list.equals("songs") ? str(entry, "title") : null;
                 if (artist == null || artist.isEmpty()) continue;
-                if (title != null && title.isEmpty()) title = null;
-                JsonArray target = mine.getAsJsonArray(title == null ? "artists" : "songs");
+                if (list.equals("songs") && (title == null || title.isEmpty())) continue;
+                JsonArray target = mine.getAsJsonArray(list);
                 int found = indexOf(target, artist, title);
                 if (found >= 0) target.remove(found);
                 if (entry.has("subscribed") && !entry.get("subscribed").isJsonNull() && entry.get("subscribed").getAsBoolean()) {

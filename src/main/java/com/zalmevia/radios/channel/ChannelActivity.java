@@ -437,7 +437,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
 
         // The bottom-player info is taken from the views as they stand before the sync completes.
         if (!MediaPlayerService.serviceStarted)
-            setCurrentChannelInfo(channelId, artist.getText().toString(), songTitle.getText().toString(), imageLinkS, currentRtsp, imageLinkS, duration);
+            setCurrentChannelInfo(channelId, artist.getText().toString(), songTitle.getText().toString(), imageLinkS, currentRtsp, logo, duration);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
             } else {
                 isReminderClickable = false;
             }
-            setCurrentChannelInfo(channelId, artistS, titleS, currentLogo, currentRtsp, currentLogo, duration);
+            setCurrentChannelInfo(channelId, artistS, titleS, currentLogo, currentRtsp, logo, duration);
 
         } else {
             isReminderClickable = false;
@@ -765,20 +765,22 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
             // There are at most three tabs, so a limit of 2 keeps every page alive from any
             // position.
             mViewPager.setOffscreenPageLimit(2);
-            // The tab fragments register these listeners. Any listener still null at this point
-            // does not receive its list here.
-            if (showNews) {
-                if (onFinishLoadNews != null)
-                    onFinishLoadNews.showData(channelPOJOModel.getChannel().getNews());
-            }
-            if (showAwards) {
-                if (onFinishLoadAwards != null)
-                    onFinishLoadAwards.showAwards(channelPOJOModel.getChannel().getAwards());
-            }
-            if (showFrequencies) {
-                if (onFinishLoadFreq != null)
-                    onFinishLoadFreq.showFreq(channelPOJOModel.getChannel().getFrequencies(), channelPOJOModel.getChannel().getColor());
-            }
+            // The tab fragments register these listeners when they attach, which happens when the
+            // pager lays out its pages, so the lists are handed over after that layout.
+            mViewPager.post(() -> {
+                if (showNews) {
+                    if (onFinishLoadNews != null)
+                        onFinishLoadNews.showData(channelPOJOModel.getChannel().getNews());
+                }
+                if (showAwards) {
+                    if (onFinishLoadAwards != null)
+                        onFinishLoadAwards.showAwards(channelPOJOModel.getChannel().getAwards());
+                }
+                if (showFrequencies) {
+                    if (onFinishLoadFreq != null)
+                        onFinishLoadFreq.showFreq(channelPOJOModel.getChannel().getFrequencies(), channelPOJOModel.getChannel().getColor());
+                }
+            });
         } else {
             // With no news, awards or frequencies, the pager is hidden and the app bar's scroll
             // behavior is removed, so the header no longer collapses.
