@@ -152,11 +152,11 @@ public class NotificationActivity extends BaseLogEventActivity implements Notifi
     }
 
     /**
-     * Additions and removals travel in one request; the outcome arrives through onSuccess(String)
+     * Songs and artists travel in one request; the outcome arrives through onSuccess(String)
      * or onError.
      */
-    public void removeSongs(List<Songs> songsForAdd, List<Songs> songsForRemoving){
-        model.sendSongForRemove(this,new NotificationsPOJO(new Subscriptions(songsForAdd,songsForRemoving)));
+    public void removeSongs(List<Songs> songs, List<Songs> artists){
+        model.sendSongForRemove(this,new NotificationsPOJO(new Subscriptions(artists,songs)));
 
     }
 

@@ -50,13 +50,13 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         songs1.setSubscribe(false);
 
-        // When a title is present, songTitle shows the artist and artist shows the title. Without
+        // When a title is present, songTitle shows the title and artist shows the artist. Without
         // a title, only the artist text is shown.
         if (songs1.getTitle() != null) {
             holder.songTitle.setVisibility(View.VISIBLE);
 
-            holder.songTitle.setText(songs1.getArtist());
-            holder.artist.setText(songs1.getTitle());
+            holder.songTitle.setText(songs1.getTitle());
+            holder.artist.setText(songs1.getArtist());
         }else {
             holder.songTitle.setVisibility(View.GONE);
             holder.artist.setText(songs1.getArtist());
