@@ -221,11 +221,7 @@ public class SettingsTest {
     private static NotificationActivity openNotifications(SettingsActivity settings) throws Exception {
         settings.findViewById(R.id.notifications).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        // As over a network, the list comes after the screen's first frame, when its tabs have
-        // asked for it: the stand-in answers nothing while it is held.
-        synchronized (AppHost.api()) {
-            return Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
-        }
+        return Robolectric.buildActivity(NotificationActivity.class, intent).setup().get();
     }
 
     /** The list of tab 0 (songs) or 1 (artists) once it shows this many rows. */

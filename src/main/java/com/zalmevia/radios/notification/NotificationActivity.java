@@ -66,7 +66,8 @@ public class NotificationActivity extends BaseLogEventActivity implements Notifi
         setupViewPager();
 
         model = new NotificationModel();
-        model.getSongsAndArtists(this);
+        // asked after the pager's first layout, when both tabs have registered for the answer
+        viewPager.post(() -> model.getSongsAndArtists(this));
     }
 
     /**
@@ -126,7 +127,6 @@ public class NotificationActivity extends BaseLogEventActivity implements Notifi
     public void onSuccess(NotificationsPOJO pojo) {
 
 
-        // A tab that has not registered its callback yet gets nothing, and the result is not kept.
         if (onFinishLoadSongs != null){
             if (pojo != null)
                 onFinishLoadSongs.showAllSongs(pojo.getSubscriptions().getSongs());
