@@ -568,8 +568,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
             onReceiveAction();
             if (MediaPlayerService.serviceStarted) {
                 bottomPlayer.setVisibility(View.VISIBLE);
-                // isPlaying is toggled, not set, in both branches.
-                isPlaying = !isPlaying;
+                isPlaying = true;
                 actionBtn.setSelected(true);
                 // true takes the channel id from the service.
                 syncChannel(true);
@@ -577,7 +576,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
                 updateSelectedChannel(MediaPlayerService.channelId);
             } else {
                 bottomPlayer.setVisibility(View.VISIBLE);
-                isPlaying = !isPlaying;
+                isPlaying = false;
                 actionBtn.setSelected(false);
                 updateSelectedChannel(-1);
                 if (isChannelActivity) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -215,7 +216,7 @@ public class MediaPlayerService extends Service implements
         ContextCompat.registerReceiver(this, receiverStopRecord, new IntentFilter("actionStopRecord"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, receiverPause, new IntentFilter("actionPause"), ContextCompat.RECEIVER_NOT_EXPORTED);
         ContextCompat.registerReceiver(this, onChangeSong, new IntentFilter("update_song"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, receiverNoInternetConnection, new IntentFilter("noInternetConnection"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, receiverNoInternetConnection, new IntentFilter("no_internet"), ContextCompat.RECEIVER_NOT_EXPORTED);
 
         // Tapping the notification opens HomeActivity with its parent back stack.
         contentIntent = TaskStackBuilder.create(this)
@@ -257,7 +258,7 @@ public class MediaPlayerService extends Service implements
         stopMediaPlayer();
         if (mediaFile == null) {
             mediaFile = intent.getExtras().getString("media");
-            channelId = intent.getIntExtra("channelId", -1);
+            channelId = intent.getIntExtra("channelID", -1);
         }
     }
 
@@ -277,7 +278,10 @@ public class MediaPlayerService extends Service implements
 
     private void setNotification(final PendingIntent contentIntent, final PendingIntent pauseIntent) {
 
-        String imageLink = RadioSApplication.syncPOJOModel.getStream().getCurrent().getImage();
+        // Null until a screen has synced, and current is null when nothing is on; the sync loop
+        // then brings the song.
+        Stream.Current current = RadioSApplication.syncPOJOModel != null ? RadioSApplication.syncPOJOModel.getStream().getCurrent() : null;
+        String imageLink = current != null ? current.getImage() : null;
         largeIcon = imageLink;
         // With no current image, the stored logo is used.
         if (imageLink == null) {
@@ -291,7 +295,7 @@ public class MediaPlayerService extends Service implements
         Log.d("BITMAP", finalImageLink);
 
         // The notification is posted from the Glide callback, so it appears only after the image
-        // has loaded.
+        // has loaded or failed to (then with the launcher icon).
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             GlideApp
                     .with(getApplicationContext())
@@ -302,6 +306,11 @@ public class MediaPlayerService extends Service implements
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             setNotificationWithBitmap(resource,
                                     getApplicationContext(), title, message, pauseIntent);
+                        }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            setNotificationWithBitmap(null, getApplicationContext(), title, message, pauseIntent);
                         }
                     });
         }
@@ -321,13 +330,13 @@ public class MediaPlayerService extends Service implements
                 actionPause = new NotificationCompat.Action.Builder(R.drawable.btn_notify_pause, null, pauseIntent).build();
 
                 // Below Android O, channels do not exist and the empty id is ignored. On O and
-                // later, the channel is created at importance NONE. Creating an existing channel
+                // later, the channel is created at importance LOW. Creating an existing channel
                 // again does not change it.
                 String NOTIFICATION_CHANNEL_ID = "";
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NOTIFICATION_CHANNEL_ID = "RadioS_Player";
                     NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID,
-                            "RadioS Media Player", NotificationManager.IMPORTANCE_NONE);
+                            "RadioS Media Player", NotificationManager.IMPORTANCE_LOW);
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.createNotificationChannel(notificationChannel);
                 }
@@ -346,9 +355,10 @@ public class MediaPlayerService extends Service implements
                     builder.setContentTitle(getResources().getString(R.string.radio_s))
                             .setContentText(SharedStorage.getString(getApplicationContext(), "alarm_text", getResources().getString(R.string.vreme_je_za_ustajanje)));
                 } else {
+                    Stream.Current current = RadioSApplication.syncPOJOModel != null ? RadioSApplication.syncPOJOModel.getStream().getCurrent() : null;
                     builder.setLargeIcon(bitmap)
                             .setContentText(title).
-                                    setContentTitle(RadioSApplication.syncPOJOModel.getStream().getCurrent().getTitle() + " - " + RadioSApplication.syncPOJOModel.getStream().getCurrent().getArtist());
+                                    setContentTitle(current != null ? current.getTitle() + " - " + current.getArtist() : getString(R.string.radio_s));
                 }
 
 
@@ -372,11 +382,12 @@ public class MediaPlayerService extends Service implements
                 Log.d("IS_STERTED", isStartedPlayer + "");
 
                 // Posts the notification, then makes the service foreground under the same id.
-                // setNotification then enables song-title updates.
+                // setNotification then enables song-title updates, and the now-playing loop starts.
                 manager.notify(notificationId, builder.build());
                 startForeground(notificationId, builder.build());
                 setNotification = true;
                 isStartedPlayer = true;
+                syncChannel();
             }
         } else {
             stop();
@@ -417,6 +428,12 @@ public class MediaPlayerService extends Service implements
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         builder.setLargeIcon(resource);
+                        builder.setContentTitle(newSong);
+                        manager.notify(notificationId, builder.build());
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
                         builder.setContentTitle(newSong);
                         manager.notify(notificationId, builder.build());
                     }
@@ -532,10 +549,11 @@ public class MediaPlayerService extends Service implements
                     //Lost focus for a short time, but we have to stop
                     // playback. We don't release the media player because playback
                     // is likely to resume
-                    playAfterLossTransient = true;
                     Log.d("MEDIAPLAYER_GAIN", "loss_transient");
                     if (mediaPlayer.isPlaying()) {
                         pauseAction();
+                        // after pauseAction, whose pauseMedia clears it
+                        playAfterLossTransient = true;
                     } else {
                         playAfterLossTransient = false;
                     }

@@ -1,0 +1,207 @@
+package com.zalmevia.radios;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zalmevia.radios.application.RadioSApplication;
+import com.zalmevia.radios.home.HomeActivity;
+import com.zalmevia.radios.mediaplayer.MediaPlayerService;
+import com.zalmevia.radios.splash.SplashActivity;
+import com.zalmevia.radios.utils.SharedStorage;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Play and stop a channel: Home tile, bottom player, MediaPlayerService and its notification. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.api();
+    }
+
+    /** A fresh process: the player's statics and the preferences as on a first start. */
+    @Before
+    public void freshProcess() {
+        MediaPlayerService.serviceStarted = false;
+        MediaPlayerService.isStartedPlayer = false;
+        RadioSApplication.syncPOJOModel = null;
+        SharedStorage.getEditor(RuntimeEnvironment.getApplication()).clear().commit();
+    }
+
+    @Test
+    public void aLongPressedHomeTilePlaysItsChannelUntilTheBottomPlayerStopsIt() throws Exception {
+        JsonObject data = AppHost.api().data();
+        long epoch = data.get("playlistEpoch").getAsLong();
+        try {
+            // Radio S1's playlist starts a second ago: "Leto u gradu" is on for 211 s more
+            data.addProperty("playlistEpoch", System.currentTimeMillis() - 1000);
+            HomeActivity home = home();
+            longPress(home, 0);
+            ServiceController<MediaPlayerService> service = startService();
+            AppHost.idleUntil(() -> notification() != null, 10000);
+            Notification shown = shadowOf(service.get()).getLastForegroundNotification();
+            assertEquals("Leto u gradu - Ana Lukic", text(shown, Notification.EXTRA_TITLE));
+            assertEquals("Radio S1", text(shown, Notification.EXTRA_TEXT));
+            assertEquals(Notification.MediaStyle.class.getName(), shown.extras.getString(Notification.EXTRA_TEMPLATE));
+            assertNotEquals(NotificationManager.IMPORTANCE_NONE, manager().getNotificationChannel(shown.getChannelId()).getImportance());
+            assertTrue(service.get().isMediaPlayerStarted());
+            View player = home.findViewById(R.id.bottom_player);
+            assertEquals(Arrays.asList("Leto u gradu", "Ana Lukic"), AppHost.texts(player));
+
+            // the stand-in's clock moves to the next song; the app syncs again when the song ends
+            data.addProperty("playlistEpoch", System.currentTimeMillis() - 213000);
+            ShadowLooper.idleMainLooper(212, TimeUnit.SECONDS);
+            AppHost.idleUntil(() -> AppHost.texts(player).equals(Arrays.asList("Ponoc", "Marko Ilic"))
+                    && "Ponoc - Marko Ilic".equals(text(notification(), Notification.EXTRA_TITLE)), 10000);
+
+            home.findViewById(R.id.action_btn).performClick();
+            assertTrue(stopsService(service));
+            assertFalse(service.get().isMediaPlayerStarted());
+            assertNull(notification());
+            assertFalse(home.findViewById(R.id.action_btn).isSelected());
+        } finally {
+            data.addProperty("playlistEpoch", epoch);
+        }
+    }
+
+    @Test
+    public void theNotificationPausesAndResumesAndAudioFocusLossesPauseOrStop() throws Exception {
+        HomeActivity home = home();
+        longPress(home, 1);
+        View button = home.findViewById(R.id.action_btn);
+        // a second tap while the stream starts does nothing
+        button.performClick();
+        ServiceController<MediaPlayerService> service = startService();
+        MediaPlayerService player = service.get();
+        AppHost.idleUntil(() -> notification() != null, 10000);
+
+        tapPause();
+        assertFalse(player.isMediaPlayerStarted());
+        assertFalse(button.isSelected() || home.isPlaying());
+        tapPause();
+        AppHost.idleUntil(() -> shadowOf(player).getLastForegroundNotification() != null && player.isMediaPlayerStarted(), 10000);
+        assertTrue(button.isSelected() && home.isPlaying());
+
+        // the system tells the service's listener of audio focus changes
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(player.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertFalse(player.isMediaPlayerStarted());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertTrue(player.isMediaPlayerStarted());
+        // lost for good: the service stops and tells the screens
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.isMediaPlayerStarted() || MediaPlayerService.serviceStarted);
+        assertNull(notification());
+        assertFalse(button.isSelected());
+    }
+
+    @Test
+    public void withTheServerUnreachableItStillPlaysTheChannelUntilTheNetworkGoes() throws Exception {
+        HomeActivity home = home();
+        AppHost.stopApi();
+        try {
+            // no screen has synced a song: the notification names the channel only
+            longPress(home, 2);
+            ServiceController<MediaPlayerService> service = startService();
+            AppHost.idleUntil(() -> notification() != null, 10000);
+            assertEquals(home.getString(R.string.radio_s), text(notification(), Notification.EXTRA_TITLE));
+            assertEquals("Radio S3", text(notification(), Notification.EXTRA_TEXT));
+            assertTrue(service.get().isMediaPlayerStarted());
+
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            assertTrue(stopsService(service));
+            assertFalse(service.get().isMediaPlayerStarted());
+            assertNull(notification());
+            assertFalse(home.findViewById(R.id.action_btn).isSelected());
+        } finally {
+            AppHost.api();
+        }
+    }
+
+    private static HomeActivity home() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        HomeActivity home = AppHost.follow(10000);
+        RecyclerView grid = home.findViewById(R.id.recycler_channel);
+        AppHost.idleUntil(() -> grid.findViewHolderForAdapterPosition(2) != null, 10000);
+        return home;
+    }
+
+    private static void longPress(HomeActivity home, int tile) {
+        RecyclerView grid = home.findViewById(R.id.recycler_channel);
+        assertTrue(grid.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.channel_img).performLongClick());
+    }
+
+    /** Starts the service the app asked for, as the system would; the host's player knows the stream. */
+    private static ServiceController<MediaPlayerService> startService() {
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(start.getStringExtra("media")),
+                new ShadowMediaPlayer.MediaInfo((int) TimeUnit.DAYS.toMillis(1), 0));
+        return Robolectric.buildService(MediaPlayerService.class, start).create().startCommand(0, 1);
+    }
+
+    /** Runs the main looper until the app stops the service, then destroys it as the system would. */
+    private static boolean stopsService(ServiceController<MediaPlayerService> service) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() == null) {
+            if (looper.isIdle()) {
+                return false;
+            }
+            looper.runOneTask();
+        }
+        service.destroy();
+        ShadowLooper.idleMainLooper();
+        return true;
+    }
+
+    /** The notification's pause action, as the user taps it. */
+    private static void tapPause() throws Exception {
+        notification().actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static NotificationManager manager() {
+        return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    }
+
+    private static Notification notification() {
+        return shadowOf(manager()).getNotification(1);
+    }
+
+    private static String text(Notification notification, String key) {
+        CharSequence text = notification == null ? null : notification.extras.getCharSequence(key);
+        return text == null ? null : text.toString();
+    }
+}
