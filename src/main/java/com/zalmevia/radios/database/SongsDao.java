@@ -10,13 +10,13 @@ public interface SongsDao {
 
     void insertSong(SongsDB songs);
 
-    void deleteAllSongsForSelectedArtist(String allSongs);
+    void deleteAllSongsForSelectedArtist(String artist);
 
     void updateSelectedSong(String artist, String song, boolean allSongs);
 
     void deleteSelectedSongFromList(String artist, String song);
 
-    void deleteSongFromList(String song);
+    void deleteSongFromList(String artist);
 
     int sameArtistAndSong(String artist, String song);
 

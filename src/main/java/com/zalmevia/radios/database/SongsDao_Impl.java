@@ -172,7 +172,7 @@ public final class SongsDao_Impl implements SongsDao {
   }
 
   @Override
-  public void updateSelectedSong(final String song, final String artist, final boolean allSongs) {
+  public void updateSelectedSong(final String artist, final String song, final boolean allSongs) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSelectedSong.acquire();
     __db.beginTransaction();
     try {

@@ -56,8 +56,8 @@ public class ApiEvent implements Event {
 
                 // Once more than 20 logs are stored, upload them all in one batch
                 if (currentNum > 20 && !alreadySent) {
-                    // Set before reading the rows so later sends start no second batch. A
-                    // successful response or an error clears it.
+                    // Set before reading the rows so later sends start no second batch. Any
+                    // response or an error clears it.
                     alreadySent = true;
                     final List<EventLogsDB> events = RadioSApplication.getDbInstance().logsDao().getAllEventsFromDb();
 
@@ -72,7 +72,7 @@ public class ApiEvent implements Event {
 
     /**
      * The request runs on the io scheduler. After a successful response the uploaded rows are
-     * deleted. On error they stay for the next batch.
+     * deleted. On error or success=false they stay for the next batch.
      */
     private void sendAPIForLogs(List<EventLogsDB> events) {
 
@@ -83,8 +83,8 @@ public class ApiEvent implements Event {
                     @Override
                     public void onNext(ResponsePOJO responsePOJO) {
 
+                        alreadySent = false;
                         if (responsePOJO.isSuccess()) {
-                            alreadySent = false;
                             Log.d("EventLogger", "send - successful " + events.size());
 
                             deleteAllEventFromDb(events);
@@ -100,13 +100,7 @@ public class ApiEvent implements Event {
     }
 
     private void insertLogInDb(final Metadata metadata, final String value, final String key) {
-        Executor ex = Executors.newSingleThreadExecutor();
-        ex.execute(new Runnable() {
-            @Override
-            public void run() {
-                RadioSApplication.getDbInstance().logsDao().insertLog(new EventLogsDB(0, key, value, metadata));
-            }
-        });
+        RadioSApplication.getDbInstance().logsDao().insertLog(new EventLogsDB(0, key, value, metadata));
     }
 
     /**
