@@ -33,12 +33,12 @@ public class AppFCMPushService extends FCMPushService<PushDataModel> {
                           String title,
                           String action,
                           Map data) {
-        // Stays -1 when the payload has no id. An id that is not an integer makes parseInt throw
-        // NumberFormatException.
+        // Stays -1 when the payload has no id. A versioned payload's id arrives as a Double (5.0);
+        // an id that is not a number makes parseDouble throw NumberFormatException.
         int id = -1;
         Object idObject = data.get("id");
         if (idObject != null) {
-            id = Integer.parseInt(idObject.toString());
+            id = (int) Double.parseDouble(idObject.toString());
         }
         sendNotification(message, title, action, id);
     }

@@ -38,16 +38,14 @@ public abstract class Topic {
     }
 
     public void subscribe(Context context) {
-        FirebaseMessaging.getInstance().subscribeToTopic("general");
-        FirebaseMessaging.getInstance().subscribeToTopic("play");
-        LogCat.info("[FCM]", "Subscribed to topic", "general play");
+        FirebaseMessaging.getInstance().subscribeToTopic(getTopic());
+        LogCat.info("[FCM]", "Subscribed to topic", getTopic());
         SharedStorage.put(context, getSharedStorageKey(), true);
     }
 
     public void unsubscribe(Context context) {
-        FirebaseMessaging.getInstance().unsubscribeFromTopic("general");
-        FirebaseMessaging.getInstance().unsubscribeFromTopic("play");
-        LogCat.info("Unsubscribed to topic", "general");
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(getTopic());
+        LogCat.info("Unsubscribed to topic", getTopic());
         // The key is removed rather than set to false, so isSubscribed falls back to its false
         // default.
         SharedStorage.remove(context, getSharedStorageKey());
