@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -385,7 +386,7 @@ public class AlarmActivity extends BaseLogEventActivity {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (value > 0) {
+                if (value >= 0) {
                     tv.setText(StringFormater.formatIntOnTwoDecimals(value));
                 }
 
@@ -550,10 +551,10 @@ public class AlarmActivity extends BaseLogEventActivity {
         // unchanged.
         if (mListOfChannels != null) {
             for (int i = 0; i < mListOfChannels.size(); i++) {
-                mSelectedChannel = mListOfChannels.get(i);
                 // The loop stops at the first channel whose id matches the stored id, and that
-                // channel supplies the switch color and logo.
+                // channel supplies the switch color and logo. With no match none is selected.
                 if (mListOfChannels.get(i).getId() == selectedChannelIdOnStart) {
+                    mSelectedChannel = mListOfChannels.get(i);
                     if (isActivatedOnStart) {
                         setSwitchState(Color.parseColor(mSelectedChannel.getColor()));
                     } else {
@@ -612,6 +613,11 @@ public class AlarmActivity extends BaseLogEventActivity {
      * overwritten whenever a channel is selected.
      */
     private void saveCurrentState() {
+        // Without a channel the alarm has nothing to play, so nothing is stored or scheduled.
+        if (mSelectedChannel == null) {
+            Toast.makeText(mContext, getString(R.string.molimo_vas_odaberite_stanicu), Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (SharedStorage.getString(mContext, "alarm_current_rtsp", null) == null) {
             SharedStorage.put(mContext, "alarm_current_rtsp", mSelectedChannel.getRtsp());
         }

@@ -17,7 +17,7 @@ import java.util.Calendar;
 /**
  * Schedules the radio alarm with AlarmManager. When it goes off, SplashActivity starts with
  * trigger 2, which opens Home and plays the alarm channel. Only the next occurrence is scheduled;
- * a repeating alarm has to be scheduled again once it has gone off.
+ * HomeActivity.performAlarmTrigger schedules a repeating alarm again once it has gone off.
  */
 public class AlarmHandler {
 

@@ -31,6 +31,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zalmevia.radios.R;
 import com.zalmevia.radios.alarm.AlarmActivity;
+import com.zalmevia.radios.alarm.AlarmHandler;
 import com.zalmevia.radios.api.models.Awards;
 import com.zalmevia.radios.api.models.HomePOJOModel;
 import com.zalmevia.radios.api.models.HomePOJOModel.Channels;
@@ -259,10 +260,16 @@ public class HomeActivity extends BaseActivity implements HomeModelInterface.OnF
     }
 
     /**
-     * Plays the channel saved for the alarm. Nothing happens when "alarm_current_rtsp" is unset. A
-     * missing id falls back to 1 and a missing color to null.
+     * Plays the channel saved for the alarm. Nothing plays when "alarm_current_rtsp" is unset. A
+     * missing id falls back to 1 and a missing color to null. AlarmManager holds only the next
+     * time, so a repeating alarm (every type but 3, once) is set again for its next day here.
      */
     private void performAlarmTrigger() {
+        int repeatType = SharedStorage.getInt(this,"alarm_repeat_type",1);
+        if(repeatType != 3) {
+            new AlarmHandler(this).triggerAlarmManger(SharedStorage.getInt(this,"alarm_hours",9),
+                    SharedStorage.getInt(this,"alarm_minutes",0),repeatType);
+        }
         String channelColor = SharedStorage.getString(this,"alarm_channel_color",null);
         int channelId = SharedStorage.getInt(this,"alarm_channel_id",1);
         String rtsp = SharedStorage.getString(this,"alarm_current_rtsp",null);
