@@ -183,6 +183,11 @@ public class AlarmTest {
         assertEquals(ask, ShadowToast.getTextOfLatestToast());
         assertTrue(alarms().getScheduledAlarms().isEmpty());
         assertEquals(-1, (int) SharedStorage.getInt(alarm, "alarm_hours", -1));
+
+        ShadowToast.reset();
+        alarm.findViewById(R.id.clockImage).performClick();
+        assertEquals(ask, ShadowToast.getTextOfLatestToast());
+        assertFalse(alarm.findViewById(R.id.clockImage).isSelected());
     }
 
     /**

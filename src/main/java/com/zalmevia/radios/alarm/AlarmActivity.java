@@ -295,10 +295,11 @@ public class AlarmActivity extends BaseLogEventActivity {
                 saveCurrentState();
                 setSwitchState(getResources().getColor(R.color.switch_background));
             } else {
-                ivClock.setSelected(true);
+                // with no channel chosen saveCurrentState asks for one and the alarm stays off
+                ivClock.setSelected(mSelectedChannel != null);
                 onEventClick("Alarm/ON");
                 saveCurrentState();
-                setSwitchState(Color.parseColor(mSelectedChannel.getColor()));
+                if (mSelectedChannel != null) setSwitchState(Color.parseColor(mSelectedChannel.getColor()));
             }
         });
 
