@@ -1,5 +1,5 @@
 // Stand-in for the legacy Facebook Android SDK's com.facebook.android.AsyncFacebookRunner (removed in
-// SDK 4.0). With no session there is nothing to sign out of: logout reports completion at once.
+// SDK 4.0). logout drops the Facebook's session and reports completion at once.
 package com.facebook.android;
 
 import android.content.Context;
@@ -22,10 +22,14 @@ public class AsyncFacebookRunner {
 		void onFacebookError(FacebookError e, Object state);
 	}
 
+	private final Facebook fb;
+
 	public AsyncFacebookRunner(Facebook fb) {
+		this.fb = fb;
 	}
 
 	public void logout(Context context, RequestListener listener) {
+		fb.logout();
 		listener.onComplete("true", null);
 	}
 }

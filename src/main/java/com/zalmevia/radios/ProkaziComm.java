@@ -427,11 +427,7 @@ public class ProkaziComm extends Activity {
 
 	// ///////ODRADJENO za facebook connect
 	private void pokreniLogIn() {
-		if (mFacebook.isSessionValid()) {
-			AsyncFacebookRunner asyncRunner = new AsyncFacebookRunner(
-					mFacebook);
-			asyncRunner.logout(this, new LogoutRequestListener());
-		} else {
+		if (!mFacebook.isSessionValid()) {
 			mFacebook.authorize(this, PERMS, new LoginDialogListener());
 		}
 	}
@@ -459,7 +455,7 @@ public class ProkaziComm extends Activity {
 
 			webView.clearView();
 			// ODRADJENO ZA UCITAVANJE MESFEJSA SA FACEBOOK-a
-			webView.loadUrl("http://m.facebook.com/pages/Example-Station/100000000001?view=feed&filter=13&refid=17");
+			initLayout();
 
 		}
 
@@ -542,7 +538,7 @@ public class ProkaziComm extends Activity {
 
 		webViewtw = (WebView) findViewById(R.id.wwwtw);
 		webViewtw.getSettings().setJavaScriptEnabled(true);
-		webView.getSettings().setDomStorageEnabled(true);
+		webViewtw.getSettings().setDomStorageEnabled(true);
 		// Every request from the Twitter view sends this fixed mobile browser user agent.
 		webViewtw
 				.getSettings()
@@ -584,7 +580,7 @@ public class ProkaziComm extends Activity {
 		boolean result = false;
 
 		switch (item.getItemId()) {
-		// Same toggle as pokreniLogIn: a logout here also finishes the activity through
+		// Login when signed out; a logout here finishes the activity through
 		// LogoutRequestListener.
 		case LOGIN: {
 			if (mFacebook.isSessionValid()) {
