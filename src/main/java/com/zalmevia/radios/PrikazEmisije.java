@@ -271,8 +271,8 @@ public class PrikazEmisije extends Activity{
         
         if (alarmPodesen == true){
 
-		sss = sss.replace("\\|" + radioAct.detaljiEmisije + "\\|", "\\|");
-        mi.setIcon(R.drawable.alarm1);
+		sss = sss.replace("|" + radioAct.detaljiEmisije + "|", "|");
+        mi.setIcon(R.drawable.alarm);
         	
             e.putString("PrefString", sss);
             e.commit();     
@@ -282,12 +282,12 @@ public class PrikazEmisije extends Activity{
     	}
         
     	else{
-            e.putString("PrefString", sss + radioAct.detaljiEmisije.toString() + "\\|");          
+            e.putString("PrefString", sss + radioAct.detaljiEmisije.toString() + "|");          
             e.commit();     
     		
             
         	Toast.makeText(getBaseContext(), R.string.podsetnik_uklju_en, Toast.LENGTH_LONG).show();
-            mi.setIcon(R.drawable.alarm);
+            mi.setIcon(R.drawable.alarm1);
     		alarmPodesen = true;
     	}
 
@@ -341,10 +341,6 @@ public class PrikazEmisije extends Activity{
 
 				
 				
-				// tSubject and tText are what pokreniShare sends.
-				tSubject ="Preporuka za: " + t1.getText();
-				tText = t2.getText();
-				
 		        	}catch (Exception e) {
 			        	t2.setText(R.string.problem_sa_u_itavanjem_emisije);}
 		        	// Neither part may contain "@~@", or the split gives extra pieces and cuts the
@@ -380,6 +376,9 @@ public class PrikazEmisije extends Activity{
 						
 						t1.setText(Html.fromHtml(naslov));
 						t2.setText(Html.fromHtml(text));
+						// tSubject and tText are what pokreniShare sends.
+						tSubject ="Preporuka za: " + t1.getText();
+						tText = t2.getText();
 						
 						// The image is requested only after the text is shown, because SlikaURL is
 						// filled in by the background step.
@@ -567,7 +566,7 @@ public class PrikazEmisije extends Activity{
         String sss = mPrefs.getString("PrefString", "0|");
 
         // Restores alarmPodesen from the stored id list each time the menu is built.
-        if (sss.contains("\\|" + radioAct.detaljiEmisije + "\\|")){
+        if (sss.contains("|" + radioAct.detaljiEmisije + "|")){
         	// iAlarm is never bound to a view in this screen
         	if (iAlarm != null) {
         		iAlarm.setImageResource(R.drawable.alarm1);

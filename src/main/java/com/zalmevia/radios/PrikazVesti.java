@@ -295,13 +295,13 @@ public class PrikazVesti extends Activity{
     
     private void ucitja(){
     	
-    	// Each field is split on "@#~" and only pieces 0 and 1 are read, so every field needs at
-    	// least two pieces or the indexing below throws. Going by use, not name: slikaIvideo holds
+    	// Each field is split on "@#~" and pieces 0 and 1 are read; the limit -1 keeps an empty
+    	// second piece (no video link, no paragraphs). Going by use, not name: slikaIvideo holds
     	// picture URL and video link, nazivIvreme title and time, ukratkoItext short and full
     	// text.
-    	slikaIvideo = LazyAdapter2.vSlika.split("@#~");
-		nazivIvreme = LazyAdapter2.vNaslov.split("@#~");
-		ukratkoItext = LazyAdapter2.vVreme.split("@#~");
+    	slikaIvideo = LazyAdapter2.vSlika.split("@#~", -1);
+		nazivIvreme = LazyAdapter2.vNaslov.split("@#~", -1);
+		ukratkoItext = LazyAdapter2.vVreme.split("@#~", -1);
 		
     	
     	this.tNaslov = (TextView)this.findViewById(R.id.vestNaslov);

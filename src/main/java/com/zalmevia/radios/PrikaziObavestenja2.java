@@ -341,9 +341,9 @@ public class PrikaziObavestenja2 extends Activity {
 		String mNaziv[] = new String[nodes.getLength()];
 		String mVreme[] = new String[nodes.getLength()];
 
-		arjSlike.toArray(mUkratko);
-		arjNaziv.toArray(mText);
-		arjVreme.toArray(mVideo);
+		arjUkratko.toArray(mUkratko);
+		arjText.toArray(mText);
+		arjVideo.toArray(mVideo);
 		arjSlike.toArray(mSlike);
 		arjNaziv.toArray(mNaziv);
 		arjVreme.toArray(mVreme);

@@ -501,23 +501,23 @@ public class ProgramPrikaz extends Activity
         }
         Log.d("XML seme je: ",radioXML);
     	String line = XMLfunctions.getXML(radioXML);
-    	// Only a successful fetch replaces the stored SplashActivity.xmlSema; the parse below
-    	// always reads that stored copy.
+    	// Only a successful fetch is parsed; a failed one closes the screen. The selected station's
+    	// schedule stays out of SplashActivity.xmlSema/xmlDoc, Radio S's cache (radioAct, NotifService).
     	if(!line.equals("Feed nije dostupan ! ERROR 404 !"))
     	{
-    		SplashActivity.xmlSema=line;
+    		xml=line;
     	}
         else
     	{
     		Toast toast=Toast.makeText(getBaseContext(),line,Toast.LENGTH_LONG);
     		toast.show();
     		finish();
+    		return;
     	}
     	
-    	SplashActivity.xmlDoc = XMLfunctions.XMLfromString(SplashActivity.xmlSema);
         // Takes the first element whose tag is the day name, so the names passed in must be
         // lowercase like the tags.
-        NodeList nodDan=SplashActivity.xmlDoc.getElementsByTagName(dan);
+        NodeList nodDan=XMLfunctions.XMLfromString(xml).getElementsByTagName(dan);
         Element eDan=(Element)nodDan.item(0);
         NodeList nodes = eDan.getElementsByTagName("emisija");
         String eId=null, eVreme ="",eNaziv=null,eSlika=null;
@@ -612,7 +612,8 @@ public class ProgramPrikaz extends Activity
     }
 	protected void nesto2()
 	{
-		
+		Intent mainIntent = new Intent(this, PrikazEmisije.class);
+		ProgramPrikaz.this.startActivityForResult(mainIntent, 0);
 	}
 
 
@@ -764,8 +765,8 @@ public class ProgramPrikaz extends Activity
 	public void onDestroy()
 	{
 		// Stops the image loader's thread and detaches the adapter before the activity is torn
-		// down. This relies on readXML having created the adapter.
-		adapter.imageLoader.stopThread();
+		// down. There is no adapter when the first feed failed and the screen closed.
+		if(adapter!=null) adapter.imageLoader.stopThread();
 		list.setAdapter(null);
 		super.onDestroy();
 	}

@@ -213,12 +213,12 @@ public class mothership {
 		
 		Log.d("MV","MV: XML iz seme: "+xmlAktuelneEmisije);
 		
-        // Any failure while fetching or parsing, including a response without slikaURL, is logged.
-        // The method then returns novaslika unchanged from its initial value.
+        // Any failure while fetching or parsing is logged. The method then returns novaslika
+        // unchanged from its initial value, as it does for a response without slikaURL.
         try {
              xmlString = XMLfunctions.getXML(xmlAktuelneEmisije);
              Document doc = XMLfunctions.XMLfromString(xmlString);
-             NodeList nodes = doc.getElementsByTagName("slikaURL");
+             NodeList nodes = doc.getElementsByTagName("xml");
              Element e = (Element) nodes.item(0);
              novaslika = XMLfunctions.getValue(e, "slikaURL");
         } catch (Exception e) { 
