@@ -90,6 +90,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 				+ SplashActivity.radioSkraceno;
 		Log.d("MV", "MV: aktuelni strim: " + xmlFeed);
 		XmlReader reader = new XmlReader(xmlFeed);
+		// Cleared first: when the feed yields nothing, the previous station's stream is not played.
+		playUrl = "";
 
 		Document doc = reader.getDoc();
 
@@ -110,8 +112,6 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 			}
 		}
 
-		// playUrl is static, so if the feed yields nothing, the address from an earlier run is
-		// played again.
 		if (playUrl != null && playUrl.length() > 1) {
 			Log.d("MV", "MV: obradjeni strim: " + playUrl);
 			playRadio(playUrl);

@@ -695,14 +695,15 @@ public class radioAct extends Activity {
 	}
 		
 	/**
-	 * The icon is chosen by a case-insensitive prefix of the name; with no match, such as the
-	 * empty name passed from gasiApp, it stays 0.
+	 * The icon is chosen by a case-insensitive prefix of the name. The empty name passed at
+	 * shutdown (gasiApp, mothership's imgGasi) clears the notification instead.
 	 */
 	public static void postaviNotifikaciju(String radio) {
         String ns = Context.NOTIFICATION_SERVICE;
         
         // activityItself must already be set, which onCreate does before any call here.
         mNotificationManager = (NotificationManager) activityItself.getSystemService(ns);
+        if(radio.equals("")) {mNotificationManager.cancel(YOURAPP_NOTIFICATION_ID); return;}
         
         int icon = 0;
         if(radio.toLowerCase().startsWith("gradski")) icon = R.drawable.mfmik;

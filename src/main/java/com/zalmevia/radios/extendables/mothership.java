@@ -51,6 +51,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -1535,11 +1536,13 @@ protected int mHour;
 			     public void onTick(long millisUntilFinished) {
 			     }
 
-			     // When the countdown ends, radioSwitch acts on the playback state at that moment.
-			     // It stops the stream only if radioAct.radioIsPlaying is true then.
+			     // When the countdown ends, the stream is stopped if it is playing then. radioSwitch
+			     // toggles, so it is not called for a radio the user has already stopped.
 			     public void onFinish() {
 			    	 
-			    	 radioSwitch(a);
+			    	 if(radioAct.radioIsPlaying){
+			    		 radioSwitch(a);
+			    	 }
 			    	
 			     }
 		  }.start();
@@ -1692,11 +1695,9 @@ protected void postaviAlarmZaBudjenje(final int hour, final int minute, final Ac
 	  
 	  SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 	  try {
-	      // The reference point is the current hour plus one, built as text and parsed again. At
-	      // 23:xx this produces "24:mm", which the default lenient SimpleDateFormat rolls over
-	      // into the following day. Both parsed dates carry no real date, so only their hours and
-	      // minutes take part in the difference.
-	      date1 = simpleDateFormat.parse(Integer.toString(sati+1)+":"+Integer.toString(minuti));
+	      // The reference point is the current time, built as text and parsed again. Both parsed
+	      // dates carry no real date, so only their hours and minutes take part in the difference.
+	      date1 = simpleDateFormat.parse(Integer.toString(sati)+":"+Integer.toString(minuti));
 	  } catch (ParseException e) {
 	      e.printStackTrace();
 	  }
@@ -1720,8 +1721,7 @@ protected void postaviAlarmZaBudjenje(final int hour, final int minute, final Ac
 	   
 	  Calendar cal = Calendar.getInstance();
 	  
-	  // The offset is added to the real current time, not to date1, so the hour added in date1
-	  // does not shift the alarm by itself.
+	  // The offset is added to the real current time.
 	  cal.add(Calendar.SECOND, vremeusec);
 	  
 	  Intent intent = new Intent(a, AlarmReceiver.class);
@@ -1764,9 +1764,10 @@ protected void postaviAlarmZaBudjenje(final int hour, final int minute, final Ac
         long diff = milliseconds2 - milliseconds1;
         
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
-        // The difference is formatted as a clock time in the default time zone. Only hour-of-day
-        // and minute are kept and whole days are dropped. For example, 3 h 15 min is 11,700,000
-        // ms.
+        // The difference is formatted as a clock time in UTC, so no zone offset is added. Only
+        // hour-of-day and minute are kept and whole days are dropped, so a negative difference
+        // wraps to the next day. For example, 3 h 15 min is 11,700,000 ms.
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date diffResult = new Date(diff);
         time = simpleDateFormat.format(diffResult);
         
