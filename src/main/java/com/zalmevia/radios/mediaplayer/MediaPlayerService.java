@@ -434,8 +434,11 @@ public class MediaPlayerService extends Service implements
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        builder.setContentTitle(newSong);
-                        manager.notify(notificationId, builder.build());
+                        // the image may fail after playback stopped: then there is no notification to update
+                        if (setNotification) {
+                            builder.setContentTitle(newSong);
+                            manager.notify(notificationId, builder.build());
+                        }
                     }
                 });
             } else {
