@@ -17,7 +17,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmevia.radios.alarm.AlarmActivity;
-import com.zalmevia.radios.application.RadioSApplication;
 import com.zalmevia.radios.home.HomeActivity;
 import com.zalmevia.radios.mediaplayer.MediaPlayerService;
 import com.zalmevia.radios.splash.SplashActivity;
@@ -62,13 +61,9 @@ public class AlarmTest {
         AppHost.api();
     }
 
-    /** A fresh process: the player's statics and the preferences as on a first start. */
     @Before
     public void freshProcess() {
-        MediaPlayerService.serviceStarted = false;
-        MediaPlayerService.isStartedPlayer = false;
-        RadioSApplication.syncPOJOModel = null;
-        SharedStorage.getEditor(RuntimeEnvironment.getApplication()).clear().commit();
+        AppHost.freshProcess();
     }
 
     @Test

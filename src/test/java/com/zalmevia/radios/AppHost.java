@@ -48,6 +48,14 @@ public final class AppHost {
         }
     }
 
+    /** A fresh process: the player's statics and the preferences as on a first start. */
+    public static void freshProcess() {
+        com.zalmevia.radios.mediaplayer.MediaPlayerService.serviceStarted = false;
+        com.zalmevia.radios.mediaplayer.MediaPlayerService.isStartedPlayer = false;
+        com.zalmevia.radios.application.RadioSApplication.syncPOJOModel = null;
+        com.zalmevia.radios.utils.SharedStorage.getEditor(RuntimeEnvironment.getApplication()).clear().commit();
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void idleUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;

@@ -12,11 +12,9 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.zalmevia.radios.application.RadioSApplication;
 import com.zalmevia.radios.home.HomeActivity;
 import com.zalmevia.radios.mediaplayer.MediaPlayerService;
 import com.zalmevia.radios.splash.SplashActivity;
-import com.zalmevia.radios.utils.SharedStorage;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -49,13 +47,9 @@ public class PlayTest {
         AppHost.api();
     }
 
-    /** A fresh process: the player's statics and the preferences as on a first start. */
     @Before
     public void freshProcess() {
-        MediaPlayerService.serviceStarted = false;
-        MediaPlayerService.isStartedPlayer = false;
-        RadioSApplication.syncPOJOModel = null;
-        SharedStorage.getEditor(RuntimeEnvironment.getApplication()).clear().commit();
+        AppHost.freshProcess();
     }
 
     @Test
