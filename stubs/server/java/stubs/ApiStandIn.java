@@ -143,7 +143,6 @@ public class ApiStandIn {
         }
         byte[] body = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.getResponseHeaders().set("Cache-Control", "no-store");
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
@@ -257,7 +256,6 @@ public class ApiStandIn {
     private JsonObject stream(JsonObject c, String uuid) {
         JsonObject stream = new JsonObject();
         stream.add("streamRTSP", c.get("streamRTSP"));
-        stream.add("streamHTTP_IOS", c.get("streamHTTP_IOS"));
         JsonArray playlist = c.has("playlist") ? c.getAsJsonArray("playlist") : new JsonArray();
         JsonArray future = new JsonArray();
         JsonObject current = null;
@@ -291,12 +289,8 @@ public class ApiStandIn {
     /** Stream.Current/Future fields; the song's own values win over the channel's defaults. */
     private static JsonObject song(JsonObject c, JsonObject song, long duration) {
         JsonObject out = new JsonObject();
-        String url = str(c, "streamRTSP");
-        out.addProperty("url", url);
-        out.addProperty("source", "playlist");
+        out.addProperty("url", str(c, "streamRTSP"));
         out.addProperty("message", str(song, "title") + " - " + str(song, "artist"));
-        out.addProperty("quality", str(c, "quality"));
-        out.addProperty("protocol", url == null || url.indexOf(':') < 0 ? null : url.substring(0, url.indexOf(':')));
         for (Map.Entry<String, JsonElement> e : song.entrySet()) out.add(e.getKey(), e.getValue().deepCopy());
         out.addProperty("duration", duration);
         return out;
@@ -313,11 +307,10 @@ public class ApiStandIn {
         return news;
     }
 
-    /** The api.models.Awards row of lists: no channels or content. */
+    /** The api.models.Awards row of lists: no channels. */
     private static JsonObject awardSummary(JsonObject a) {
         JsonObject award = a.deepCopy();
         award.remove("channels");
-        award.remove("content");
         return award;
     }
 
@@ -330,7 +323,6 @@ public class ApiStandIn {
             if (linked(a, c.get("id").getAsInt())) channel.add(pick(c, "id", "name", "logo", "logoAlternative"));
         }
         award.add("channel", channel);
-        if (!award.has("content")) award.add("content", new JsonArray());
         return award;
     }
 

@@ -9,7 +9,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		try {
 			Intent mServiceIntent = new Intent();
-			// Explicit, as services refuse implicit intents since API 21; a failed start is only printed.
+			// An explicit intent for AlarmService; a failed start is only printed.
 			mServiceIntent.setClass(context, AlarmService.class);
 			context.startService(mServiceIntent);
 

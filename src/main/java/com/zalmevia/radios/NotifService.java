@@ -100,7 +100,7 @@ public class NotifService extends Service
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
 			notificationIntent, 0);
 
-		// The Notification constructor and setLatestEventInfo are gone since API 23; API 26 wants a channel.
+		// Built with NotificationCompat on the "podsetnik" channel, made first on API 26 and later.
 		if (Build.VERSION.SDK_INT >= 26) mNotificationManager.createNotificationChannel(new NotificationChannel("podsetnik", "Podsetnik", NotificationManager.IMPORTANCE_DEFAULT));
 		Notification notification = new NotificationCompat.Builder(context, "podsetnik").setSmallIcon(icon).setTicker(tickerText).setWhen(when)
 			.setContentTitle(contentTitle).setContentText(contentText).setContentIntent(contentIntent).build();

@@ -12,8 +12,9 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
+
+import com.zalmevia.radios.extendables.XmlReader;
 
 /**
  * Fetching and reading the feeds. Callers swap entities in the raw text themselves before parsing.
@@ -63,13 +64,6 @@ public class XMLfunctions {
 	 * compare the result with ==).
 	 */
 	public static String getValue(Element item, String str) {
-		Node elem = item.getElementsByTagName(str).item(0);
-		if (elem != null) {
-			for (Node kid = elem.getFirstChild(); kid != null; kid = kid.getNextSibling()) {
-				if (kid.getNodeType() == Node.TEXT_NODE || kid.getNodeType() == Node.CDATA_SECTION_NODE)
-					return kid.getNodeValue();
-			}
-		}
-		return "";
+		return new XmlReader(item.getOwnerDocument()).getValue(item, str);
 	}
 }

@@ -295,7 +295,7 @@ public class AlarmActivity extends BaseLogEventActivity {
                 saveCurrentState();
                 setSwitchState(getResources().getColor(R.color.switch_background));
             } else {
-                // with no channel chosen saveCurrentState asks for one and the alarm stays off
+                // With no channel chosen saveCurrentState asks for one and the alarm stays off
                 ivClock.setSelected(mSelectedChannel != null);
                 onEventClick("Alarm/ON");
                 saveCurrentState();

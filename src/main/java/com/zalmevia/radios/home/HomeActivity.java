@@ -518,7 +518,7 @@ public class HomeActivity extends BaseActivity implements HomeModelInterface.OnF
                     return;
                 }
                 else {
-                    // the adapter and its RecyclerView belong to the UI thread
+                    // The adapter and its RecyclerView belong to the UI thread
                     runOnUiThread(() -> channelAdapter.setData(listOfChannels));
                     putChannelInfoToStorage(listOfChannels);
                 }

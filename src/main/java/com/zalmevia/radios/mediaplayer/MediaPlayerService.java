@@ -434,7 +434,7 @@ public class MediaPlayerService extends Service implements
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        // the image may fail after playback stopped: then there is no notification to update
+                        // The image may fail after playback stopped: then there is no notification to update
                         if (setNotification) {
                             builder.setContentTitle(newSong);
                             manager.notify(notificationId, builder.build());
@@ -555,7 +555,7 @@ public class MediaPlayerService extends Service implements
                     Log.d("MEDIAPLAYER_GAIN", "loss_transient");
                     if (mediaPlayer.isPlaying()) {
                         pauseAction();
-                        // after pauseAction, whose pauseMedia clears it
+                        // After pauseAction, whose pauseMedia clears it
                         playAfterLossTransient = true;
                     } else {
                         playAfterLossTransient = false;

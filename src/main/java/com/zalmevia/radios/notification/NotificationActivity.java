@@ -66,7 +66,7 @@ public class NotificationActivity extends BaseLogEventActivity implements Notifi
         setupViewPager();
 
         model = new NotificationModel();
-        // asked after the pager's first layout, when both tabs have registered for the answer
+        // Asked after the pager's first layout, when both tabs have registered for the answer
         viewPager.post(() -> model.getSongsAndArtists(this));
     }
 

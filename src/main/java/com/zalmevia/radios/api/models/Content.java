@@ -5,7 +5,6 @@ import com.google.gson.internal.LinkedTreeMap;
 /**
  * One content block of an award, as listed under content in awards/{id}: a block type (html,
  * document, youtube or gallery) and its payload, in the shapes BlockRegister.getBlockFromId takes.
- * Nothing reads them yet.
  */
 public class Content {
 
@@ -15,13 +14,5 @@ public class Content {
     public Content(String type, LinkedTreeMap<String, Object> payload) {
         this.type = type;
         this.payload = payload;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public LinkedTreeMap<String, Object> getPayload() {
-        return payload;
     }
 }
