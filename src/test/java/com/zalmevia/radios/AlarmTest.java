@@ -148,7 +148,7 @@ public class AlarmTest {
     }
 
     @Test
-    public void turningTheAlarmOffCancelsIt() {
+    public void turningTheAlarmOffCancelsItAlsoWithItsChannelGone() {
         HomeActivity home = home();
         setWeekdayAlarm(home);
         AlarmActivity alarm = openAlarm(home);
@@ -157,6 +157,14 @@ public class AlarmTest {
         assertFalse(SharedStorage.getBoolean(alarm, "alarm_activated", true));
         assertEquals(View.VISIBLE, alarm.findViewById(R.id.overlay).getVisibility());
         assertFalse(alarm.findViewById(R.id.hoursUp).isEnabled());
+
+        alarm.findViewById(R.id.clockImage).performClick(); // on again, then its channel leaves the server
+        assertEquals(1, alarms().getScheduledAlarms().size());
+        SharedStorage.put(alarm, "alarm_channel_id", 99);
+        alarm = openAlarm(home);
+        alarm.findViewById(R.id.clockImage).performClick();
+        assertTrue(alarms().getScheduledAlarms().isEmpty());
+        assertFalse(SharedStorage.getBoolean(alarm, "alarm_activated", true));
     }
 
     @Test

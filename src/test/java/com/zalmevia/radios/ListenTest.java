@@ -172,7 +172,7 @@ public class ListenTest {
     }
 
     @Test
-    public void theSleepTimerStopsPlaybackAndLeavesAStoppedRadioStopped() throws Exception {
+    public void theSleepTimerStopsPlaybackLeavesAStoppedRadioStoppedAndAtZeroStopsAtOnce() throws Exception {
         radioAct radio = start().get();
         timer(radio, 0, 0, 1); // sleep in 1 minute
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
@@ -185,6 +185,15 @@ public class ListenTest {
         host();
         assertNull(service);
         assertFalse(radioAct.radioIsPlaying);
+
+        click(radio, R.id.imgPlay, 600);
+        assertPlaying(RS);
+        timer(radio, 0, 0, 0); // 00:00: the radio stops now, and one tap on play plays it again
+        host();
+        assertNull(service);
+        assertEquals(R.drawable.play, resId(((ImageView) radio.findViewById(R.id.imgPlay)).getDrawable()));
+        click(radio, R.id.imgPlay, 600);
+        assertPlaying(RS);
     }
 
     @Test

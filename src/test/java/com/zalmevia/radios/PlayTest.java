@@ -102,9 +102,11 @@ public class PlayTest {
         tapPause();
         assertFalse(player.isMediaPlayerStarted());
         assertFalse(button.isSelected() || home.isPlaying());
+        assertEquals(R.drawable.btn_notify_play, notification().actions[0].getIcon().getResId());
         tapPause();
         AppHost.idleUntil(() -> shadowOf(player).getLastForegroundNotification() != null && player.isMediaPlayerStarted(), 10000);
         assertTrue(button.isSelected() && home.isPlaying());
+        assertEquals(R.drawable.btn_notify_pause, notification().actions[0].getIcon().getResId());
 
         // the system tells the service's listener of audio focus changes
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(player.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;

@@ -292,7 +292,8 @@ public class AlarmActivity extends BaseLogEventActivity {
             if (ivClock.isSelected()) {
                 onEventClick("Alarm/OFF");
                 ivClock.setSelected(false);
-                saveCurrentState();
+                // Switching off cancels the alarm even when its channel is gone
+                if (mSelectedChannel != null) saveCurrentState(); else activeAlarm();
                 setSwitchState(getResources().getColor(R.color.switch_background));
             } else {
                 // With no channel chosen saveCurrentState asks for one and the alarm stays off
@@ -659,8 +660,9 @@ public class AlarmActivity extends BaseLogEventActivity {
     }
 
     /**
-     * Reads the clock's selected state, so callers must set that state first. Fires the event,
-     * then schedules or cancels through AlarmHandler, and only then stores "alarm_activated".
+     * Reads the clock's selected state, so callers must set that state first. Fires the event
+     * (if a channel is selected), then schedules or cancels through AlarmHandler, and only then
+     * stores "alarm_activated".
      */
     private void activeAlarm() {
         if (ivClock.isSelected()) {
@@ -669,7 +671,7 @@ public class AlarmActivity extends BaseLogEventActivity {
                     Integer.parseInt(mMinutes.getText().toString()), newRepeatType);
             SharedStorage.put(mContext, "alarm_activated", true);
         } else {
-            sendEvent(false, mHours.getText().toString() + ":" + mMinutes.getText().toString(), mSelectedChannel.getId());
+            if (mSelectedChannel != null) sendEvent(false, mHours.getText().toString() + ":" + mMinutes.getText().toString(), mSelectedChannel.getId());
             alarmHandler.cancelAlarm();
             SharedStorage.put(mContext, "alarm_activated", false);
         }

@@ -1503,12 +1503,13 @@ protected int mHour;
             	  if(pozvaoTimePick=="sleep"){
             		  
             		  // The picked time is read as a duration, not a clock time. For example,
-            		  // 01:30 becomes 90 minutes. A pick of 00:00 gives 0, which stops the service
-            		  // at once instead of starting a timer.
+            		  // 01:30 becomes 90 minutes. A pick of 00:00 gives 0, which stops the radio
+            		  // at once, as radioAct's stop does, instead of starting a timer.
             		  final int vreme = (mHour*60 + mMinute );
             		  
             		  if(vreme == 0){
-            			  a.stopService(serviceIntent);
+            			  radioAct.ugasiRadioServis();
+            			  switchPlayStopIcon(true);
             		  }
             		  else{
             			  

@@ -133,12 +133,12 @@ public class MediaPlayerService extends Service implements
             // broadcast just stops the player.
             if (actionPause != null) {
                 // serviceStarted doubles as the play/pause toggle state: true pauses, false
-                // resumes. The action icon is switched before the rebuild so the notification
-                // shows the new state.
+                // resumes. The action is put in again with the new icon before the rebuild so
+                // the notification shows the new state.
                 if (serviceStarted) {
                     pauseAction();
                 } else {
-                    actionPause.icon = R.drawable.btn_notify_pause;
+                    setPauseIcon(R.drawable.btn_notify_pause);
                     manager.notify(notificationId, builder.build());
                     serviceStarted = true;
                     playMedia();
@@ -453,12 +453,18 @@ public class MediaPlayerService extends Service implements
 
     private void pauseAction() {
         serviceStarted = false;
-        actionPause.icon = R.drawable.btn_notify_play;
+        setPauseIcon(R.drawable.btn_notify_play);
         // false keeps the notification, now showing the play icon, while leaving the foreground
         // state.
         stopForeground(false);
         manager.notify(notificationId, builder.build());
         pauseMedia();
+    }
+
+    /** The built notification keeps the action's icon, so the action is made again with the new one. */
+    private void setPauseIcon(int icon) {
+        actionPause = new NotificationCompat.Action.Builder(icon, null, actionPause.actionIntent).build();
+        builder.clearActions().addAction(actionPause);
     }
 
     /**
