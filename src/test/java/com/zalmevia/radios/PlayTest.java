@@ -73,10 +73,13 @@ public class PlayTest {
             assertEquals(Arrays.asList("Leto u gradu", "Ana Lukic"), AppHost.texts(player));
 
             // the stand-in's clock moves to the next song; the app syncs again when the song ends
+            // (the clock runs on in steps: the first sync's answer may still be on its way)
             data.addProperty("playlistEpoch", System.currentTimeMillis() - 213000);
-            ShadowLooper.idleMainLooper(212, TimeUnit.SECONDS);
-            AppHost.idleUntil(() -> AppHost.texts(player).equals(Arrays.asList("Ponoc", "Marko Ilic"))
-                    && "Ponoc - Marko Ilic".equals(text(notification(), Notification.EXTRA_TITLE)), 10000);
+            AppHost.idleUntil(() -> {
+                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+                return AppHost.texts(player).equals(Arrays.asList("Ponoc", "Marko Ilic"))
+                        && "Ponoc - Marko Ilic".equals(text(notification(), Notification.EXTRA_TITLE));
+            }, 10000);
 
             home.findViewById(R.id.action_btn).performClick();
             assertTrue(stopsService(service));
