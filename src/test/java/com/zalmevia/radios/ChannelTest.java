@@ -14,7 +14,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zalmevia.radios.channel.ChannelActivity;
+import com.zalmevia.radios.channel.all_channels.AllChannelList;
+import com.zalmevia.radios.channel.all_channels.AllChannelsModel;
+import com.zalmevia.radios.channel.all_channels.AllChannelsModelInterface;
 import com.zalmevia.radios.channel.reminder.ReminderDialog;
+import com.zalmevia.radios.channel.scheme.SchemePOJOModel;
 import com.zalmevia.radios.home.HomeActivity;
 import com.zalmevia.radios.mediaplayer.MediaPlayerService;
 import com.zalmevia.radios.shared_screens.awards.AwardsActivity;
@@ -33,9 +37,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -148,6 +160,76 @@ public class ChannelTest {
         choose(channel, R.id.noReminderButton);
         expectHeld(uuid, "", "");
         assertEquals(R.drawable.ic_reminder_inactive, shadowOf(((ImageView) channel.findViewById(R.id.reminder_image)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aSongAfterASyncWithNoneShowsItsReminderAndNextSongsAgain() {
+        ChannelActivity channel = openFirstTile();
+        JsonElement playlist = channelData(1).remove("playlist");
+        try {
+            ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES); // the song ends; the next sync finds none
+            AppHost.idleUntil(() -> channel.findViewById(R.id.reminder_layout).getVisibility() == View.GONE, 10000);
+        } finally {
+            channelData(1).add("playlist", playlist);
+        }
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        AppHost.idleUntil(() -> channel.findViewById(R.id.reminder_layout).getVisibility() == View.VISIBLE, 10000);
+        for (int id : new int[]{R.id.reminder_divider, R.id.future_divider, R.id.future}) {
+            assertEquals(View.VISIBLE, channel.findViewById(id).getVisibility());
+        }
+        assertTrue(AppHost.texts(channel.findViewById(R.id.future)).contains(song(1, "title") + " - " + song(1, "artist")));
+    }
+
+    @Test
+    public void aFailedSyncIsTriedAgain() throws Exception {
+        ChannelActivity channel = openFirstTile();
+        AppHost.stopApi();
+        try {
+            ShadowLooper.idleMainLooper(4, TimeUnit.MINUTES); // the song ends; its sync fails
+            long failed = System.currentTimeMillis() + 2000;
+            AppHost.idleUntil(() -> System.currentTimeMillis() > failed, 5000);
+        } finally {
+            AppHost.api();
+        }
+        // by now the second song plays
+        AppHost.api().data().addProperty("playlistEpoch", System.currentTimeMillis() - 1000
+                - channelData(1).getAsJsonArray("playlist").get(0).getAsJsonObject().get("duration").getAsLong());
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        AppHost.idleUntil(() -> ((TextView) channel.findViewById(R.id.ca_song_title)).getText().toString().equals(song(1, "title")), 10000);
+    }
+
+    @Test
+    public void anErrorAnswerToAllChannelsEndsInOnFailure() throws Exception {
+        JsonElement channels = AppHost.api().data().remove("channels");
+        String[] got = new String[1];
+        try {
+            new AllChannelsModel().getChannelData(new AllChannelsModelInterface.OnFinishListener() {
+                @Override
+                public void onFinish(AllChannelList response) {
+                    got[0] = "finished";
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    got[0] = message;
+                }
+            });
+            AppHost.idleUntil(() -> got[0] != null, 10000);
+        } finally {
+            AppHost.api().data().add("channels", channels);
+        }
+        assertEquals("Error", got[0]);
+    }
+
+    @Test
+    public void aScheduleWithItsProgramsSerializes() throws Exception {
+        SchemePOJOModel model = new SchemePOJOModel(new ArrayList<>());
+        model.getSchemes().add(model.new Scheme(1, "06:00", "10:00",
+                Collections.singletonList(model.new Program(1, "Jutro", "", "Ana", "", "06:00", "10:00", false))));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(model);
+        SchemePOJOModel back = (SchemePOJOModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("Jutro", back.getSchemes().get(0).getPrograms().get(0).getTitle());
     }
 
     private static ChannelActivity openFirstTile() {

@@ -556,9 +556,9 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
             RadioSApplication.syncPOJOModel = channelSyncPOJOModel;
         refreshCurrentSong(channelSyncPOJOModel.getStream());
 
-        // Only this callback reschedules the runnable, so the refresh chain continues only while
-        // onResume's handler exists. A sync that finishes after onPause finds mRefreshHandler null
-        // and ends the chain.
+        // Only this callback and onFailureSync reschedule the runnable, so the refresh chain
+        // continues only while onResume's handler exists. A sync that finishes after onPause finds
+        // mRefreshHandler null and ends the chain.
         if (mRefreshHandler != null && mRefreshRunnable != null && channelSyncPOJOModel.getStream() != null) {
             if (channelSyncPOJOModel.getStream().getCurrent() != null) {
                 // The delay is read as milliseconds. A song with a known duration reschedules at
@@ -576,7 +576,9 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
 
     @Override
     public void onFailureSync(String s) {
-
+        // A failed sync is tried again after 10000 ms, as long as onPause has not stopped the chain.
+        if (mRefreshHandler != null && mRefreshRunnable != null)
+            mRefreshHandler.postDelayed(mRefreshRunnable, 10000);
     }
 
     @Override
@@ -625,6 +627,9 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
         if (stream != null) {
             if (stream.getCurrent() != null) {
                 isReminderClickable = true;
+                mReminderLayout.setVisibility(View.VISIBLE);
+                reminderDivider.setVisibility(View.VISIBLE);
+                dividerFuture.setVisibility(View.VISIBLE);
                 getIfExistSubscriptionInDb(stream.getCurrent());
                 currentArtist = stream.getCurrent().getArtist();
                 currentSong = stream.getCurrent().getTitle();
@@ -661,7 +666,9 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
             } else {
                 isReminderClickable = false;
                 // No current song means the upcoming list, reminder and dividers are hidden, and
-                // the channel name takes the title's place.
+                // the channel name takes the title's place. The next song with an image loads it
+                // and its upcoming list again, even the same one.
+                lastSongImage = null;
                 GlideUtil.setSongImage(null, artistImage);
                 if (channelName != null) {
                     songTitle.setText(channelName);
@@ -679,6 +686,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
             }
         } else {
             isReminderClickable = false;
+            lastSongImage = null;
             GlideUtil.setSongImage(null, artistImage);
             if (channelName != null) {
                 songTitle.setText(channelName);
@@ -823,6 +831,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
         // Up to three upcoming songs are shown. Missing slots show the no-information text, and an
         // empty or null list hides the whole upcoming section.
         if (stream.getFutures() != null && stream.getFutures().size() > 0) {
+            futureFrame.setVisibility(View.VISIBLE);
 
             String future1T = String.format("%s - ", stream.getFutures().get(0).getTitle());
             String future1A = stream.getFutures().get(0).getArtist();

@@ -412,7 +412,7 @@ private void postNotificationSchedule(int fromH, int fromM, int toH, int toM, Su
 
             @Override
             public void onFailure(Call<SubscriptionWindowPOJO> call, Throwable t) {
-                Log.d("response: ", t.getMessage());
+                Log.d("response: ", "" + t.getMessage());
                 enableViews();
                 setProgress(false, btnText);
                 Toast.makeText(getContext(), R.string.doslo_je_do_greske, Toast.LENGTH_SHORT).show();

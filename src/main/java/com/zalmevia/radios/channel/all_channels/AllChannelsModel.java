@@ -24,10 +24,11 @@ public class AllChannelsModel implements AllChannelsModelInterface {
             new Callback<AllChannelList>() {
               @Override
               public void onResponse(Call<AllChannelList> call, Response<AllChannelList> response) {
-                // A non-success HTTP response calls neither listener method, so the caller
-                // receives nothing for it.
+                // A non-success HTTP response reaches onFailure with the same fixed text.
                 if (response.isSuccessful()) {
                   listener.onFinish(response.body());
+                } else {
+                  listener.onFailure("Error");
                 }
               }
 

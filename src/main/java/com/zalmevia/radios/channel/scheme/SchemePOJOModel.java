@@ -22,7 +22,7 @@ public class SchemePOJOModel implements Serializable {
      * This is a non-static inner class. Each Scheme needs an enclosing SchemePOJOModel to be
      * created and keeps a reference to it.
      */
-    public class Scheme {
+    public class Scheme implements Serializable {
         private int day_id;
         /**
          * Start and end are kept as raw strings and are not parsed here.
@@ -58,7 +58,7 @@ public class SchemePOJOModel implements Serializable {
     /**
      * Also non-static, so every Program holds a reference to its enclosing SchemePOJOModel.
      */
-    public class Program {
+    public class Program implements Serializable {
         private int id;
         private String title;
         private String teaser;
