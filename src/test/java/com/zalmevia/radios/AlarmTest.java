@@ -193,6 +193,28 @@ public class AlarmTest {
         assertFalse(alarm.findViewById(R.id.clockImage).isSelected());
     }
 
+    @Test
+    public void confirmingTheRepeatShownKeepsItWhenSaved() {
+        home();
+        LocalDateTime passed = LocalDateTime.now().minusMinutes(2);
+        AlarmActivity alarm = Robolectric.buildActivity(AlarmActivity.class).setup().get();
+        alarm.findViewById(R.id.clockImage).performClick(); // on
+        tapTo(alarm, R.id.minutesUp, R.id.minutesDigit, passed.getMinute());
+        tapTo(alarm, R.id.hoursUp, R.id.hoursDigit, passed.getHour());
+        alarm.findViewById(R.id.repeat_rv).performClick();
+        Dialog repeat = ShadowDialog.getLatestDialog();
+        repeat.findViewById(R.id.chooseDayLayout).performClick();
+        repeat.findViewById(new int[]{R.id.mon, R.id.tus, R.id.wen, R.id.thu, R.id.fri, R.id.sat, R.id.sun}[passed.getDayOfWeek().ordinal()]).performClick();
+        repeat.findViewById(R.id.dialog_btn).performClick();
+        alarm.findViewById(R.id.clockImage).performClick(); // off and on again: stored with its days
+        alarm.findViewById(R.id.clockImage).performClick();
+        // opened again it shows the chosen days; confirmed as shown
+        alarm.findViewById(R.id.repeat_rv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn).performClick();
+        alarm.findViewById(R.id.sacuvaj_btn).performClick();
+        assertEquals(next(passed.getHour(), passed.getMinute(), EnumSet.of(passed.getDayOfWeek())), dueAt());
+    }
+
     /**
      * The user's way: the alarm switched on, 06:30 (the hours held down past 00), weekdays,
      * the second channel, a message, saved.

@@ -17,6 +17,7 @@ import com.zalmevia.radios.channel.ChannelActivity;
 import com.zalmevia.radios.channel.all_channels.AllChannelList;
 import com.zalmevia.radios.channel.all_channels.AllChannelsModel;
 import com.zalmevia.radios.channel.all_channels.AllChannelsModelInterface;
+import com.zalmevia.radios.channel.fragments.AwardsChannelFragment;
 import com.zalmevia.radios.channel.reminder.ReminderDialog;
 import com.zalmevia.radios.channel.scheme.SchemePOJOModel;
 import com.zalmevia.radios.home.HomeActivity;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -50,6 +52,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,6 +233,17 @@ public class ChannelTest {
         new ObjectOutputStream(bytes).writeObject(model);
         SchemePOJOModel back = (SchemePOJOModel) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals("Jutro", back.getSchemes().get(0).getPrograms().get(0).getTitle());
+    }
+
+    @Test
+    public void theSharedTabsGoWithTheirScreen() {
+        ChannelActivity.start(RuntimeEnvironment.getApplication(), 1, null, null, false);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ChannelActivity> screen = Robolectric.buildActivity(ChannelActivity.class, open).setup();
+        AwardsChannelFragment awards = AwardsChannelFragment.getInstance();
+        screen.get().getSupportFragmentManager().beginTransaction().add(awards, "awards").commitNow();
+        screen.pause().stop().destroy();
+        assertNotSame(awards, AwardsChannelFragment.getInstance());
     }
 
     private static ChannelActivity openFirstTile() {

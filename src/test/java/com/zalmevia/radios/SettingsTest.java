@@ -19,10 +19,12 @@ import com.zalmevia.radios.api.models.NotificationsPOJO;
 import com.zalmevia.radios.api.models.Songs;
 import com.zalmevia.radios.api.models.Subscriptions;
 import com.zalmevia.radios.home.HomeActivity;
+import com.zalmevia.radios.notification.ArtistsFragment;
 import com.zalmevia.radios.notification.NotificationActivity;
 import com.zalmevia.radios.notification.NotificationModel;
 import com.zalmevia.radios.notification.NotificationModelInterface;
 import com.zalmevia.radios.notification.NotificationPeriodDialog;
+import com.zalmevia.radios.notification.SongsFragment;
 import com.zalmevia.radios.splash.SplashActivity;
 import com.zalmevia.radios.splash.SyncPOJOModel;
 import com.zalmevia.radios.utils.SharedStorage;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +48,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +196,48 @@ public class SettingsTest {
         assertEquals(Arrays.asList(23, 59, 0, 0), stored(settings));
     }
 
+    @Test
+    public void aRowScrolledInShowsItsOwnSongUnselected() throws Exception {
+        SettingsActivity settings = openSettings();
+        List<Songs> many = new ArrayList<>();
+        for (int i = 0; i < 30; i++) many.add(new Songs("Artist " + i, "Song " + i, 1, true));
+        assertTrue(api().subscribeToSong(new NotificationsPOJO(new Subscriptions(new ArrayList<>(), many))).execute().isSuccessful());
+        RecyclerView songs = openNotifications(settings).findViewById(R.id.rv_songs);
+        AppHost.idleUntil(() -> songs.getAdapter() != null && songs.getChildCount() > 0, 5000);
+        songs.getChildAt(0).performClick();
+        for (int step = 0; step < 60; step++) { // down to the end and back
+            songs.scrollBy(0, step < 30 ? 100 : -100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < songs.getChildCount(); i++) {
+                View row = songs.getChildAt(i);
+                assertEquals(songs.getChildAdapterPosition(row) == 0, row.findViewById(R.id.remove_btn).isSelected());
+            }
+        }
+    }
+
+    @Test
+    public void songsLoadedAfterAnEmptyListAreShown() throws Exception {
+        SettingsActivity settings = openSettings();
+        NotificationActivity screen = openNotifications(settings);
+        View root = screen.getSupportFragmentManager().getFragments().get(0).getView();
+        AppHost.idleUntil(() -> root.findViewById(R.id.empty_list).getVisibility() == View.VISIBLE, 5000);
+        seed(2, 0);
+        screen.onSuccess(api().getSubscriptionForNotification().execute().body()); // loaded again
+        assertEquals(View.VISIBLE, list(screen, 0, 2).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.empty_list).getVisibility());
+    }
+
+    @Test
+    public void theSharedListsGoWithTheirScreen() {
+        ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class).setup();
+        SongsFragment songs = SongsFragment.getInstance();
+        ArtistsFragment artists = ArtistsFragment.getInstance();
+        screen.get().getSupportFragmentManager().beginTransaction().add(songs, "songs").add(artists, "artists").commitNow();
+        screen.pause().stop().destroy();
+        assertNotSame(songs, SongsFragment.getInstance());
+        assertNotSame(artists, ArtistsFragment.getInstance());
+    }
+
     /** Splash, Home, then the drawer's Settings row, as a user gets there. */
     private static SettingsActivity openSettings() {
         // a first launch: SharedStorage keeps its preferences in a static, so an earlier test's uuid would be there
@@ -213,9 +259,13 @@ public class SettingsTest {
         List<Songs> artists = new ArrayList<>();
         for (int i = 0; i < songCount; i++) songs.add(new Songs(playlist[i][0], playlist[i][1], 1, true));
         for (int i = 0; i < artistCount; i++) artists.add(new Songs(playlist[i][0], null, 1, true));
-        assertTrue(RetrofitClient.getInstance().getRetrofitInstance().create(ApiCall.class)
+        assertTrue(api()
                 .subscribeToSong(new NotificationsPOJO(new Subscriptions(artists, songs))).execute().isSuccessful());
         return SharedStorage.getString(RuntimeEnvironment.getApplication(), "uuid", null);
+    }
+
+    private static ApiCall api() {
+        return RetrofitClient.getInstance().getRetrofitInstance().create(ApiCall.class);
     }
 
     private static NotificationActivity openNotifications(SettingsActivity settings) throws Exception {

@@ -50,7 +50,7 @@ public class ArtistsFragment extends Fragment {
     @BindView(R.id.rv_show_remove_btn) View rvShowBtn;
 
     /**
-     * Lazily creates one shared instance on first call.
+     * Lazily creates one shared instance on first call, and a new one after it is destroyed.
      */
     public static ArtistsFragment getInstance(){
         if (mInstance == null) mInstance = new ArtistsFragment();
@@ -125,6 +125,8 @@ public class ArtistsFragment extends Fragment {
             ((NotificationActivity) getActivity()).setOnFinishLoadArtist(artists -> {
                 // An empty result goes straight to the empty view, and no adapter is created.
                 if (artists.size() > 0){
+                    rvEmptyList.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     adapter = new NotificationAdapter(artists, new NotificationAdapter.OnClickForRemove() {
                         @Override
                         public void selectSong(Songs songs, int position) {
@@ -167,7 +169,9 @@ public class ArtistsFragment extends Fragment {
                     });
                     recyclerView.setLayoutManager(new LinearLayoutManager(context));
                     RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider));
-                    recyclerView.addItemDecoration(dividerItemDecoration);
+                    // One divider decoration, however often the songs arrive
+                    if (recyclerView.getItemDecorationCount() == 0)
+                        recyclerView.addItemDecoration(dividerItemDecoration);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setAdapter(adapter);
                 }else {
@@ -241,7 +245,8 @@ public class ArtistsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        // The shared instance goes with its host, so no later host gets its views
+        if (mInstance == this) mInstance = null;
     }
 
 }

@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalmevia.radios.R;
 import com.zalmevia.radios.api.models.Songs;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists subscriptions with a toggle per row and reports each select or unselect to the listener
@@ -23,6 +25,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private List<Songs> songs;
     private OnClickForRemove listener;
     private Context mContext;
+    /** The songs whose rows are toggled on, so a reused row shows its own song's state. */
+    private final Set<Songs> mSelected = new HashSet<>();
 
     public interface OnClickForRemove{
         void selectSong(Songs selectedSong,int position);
@@ -61,15 +65,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             holder.songTitle.setVisibility(View.GONE);
             holder.artist.setText(songs1.getArtist());
         }
+        holder.btnRemove.setSelected(mSelected.contains(songs1));
 
         // position is captured at bind time. It stays correct only because removeFromList rebinds
         // every row from the removed index onwards.
         holder.rlHolder.setOnClickListener(view -> {
             if (holder.btnRemove.isSelected()){
                 holder.btnRemove.setSelected(false);
+                mSelected.remove(songs1);
                 listener.unselectSong(songs1,position);
             }else {
                 holder.btnRemove.setSelected(true);
+                mSelected.add(songs1);
                 listener.selectSong(songs1,position);
             }
 

@@ -50,7 +50,7 @@ public class SongsFragment extends Fragment {
 
     /**
      * Lazily created singleton, so the cached root view and the selection lists are shared by
-     * every caller.
+     * every caller until it is destroyed; the next call then makes a new one.
      */
     public static SongsFragment getInstance() {
         if (mInstance == null) {
@@ -120,6 +120,8 @@ public class SongsFragment extends Fragment {
             ((NotificationActivity) getActivity()).setOnFinishLoadSongs(songs -> {
                 // An empty result shows the empty-list view instead of the list.
                 if (songs.size() > 0) {
+                    rvEmptyList.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.VISIBLE);
                     adapter = new NotificationAdapter(songs, new NotificationAdapter.OnClickForRemove() {
                         @Override
                         public void selectSong(Songs song, int position) {
@@ -162,7 +164,9 @@ public class SongsFragment extends Fragment {
                     });
                     recyclerView.setLayoutManager(new LinearLayoutManager(context));
                     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(ContextCompat.getDrawable(getContext(), R.drawable.divider));
-                    recyclerView.addItemDecoration(dividerItemDecoration);
+                    // One divider decoration, however often the songs arrive
+                    if (recyclerView.getItemDecorationCount() == 0)
+                        recyclerView.addItemDecoration(dividerItemDecoration);
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setAdapter(adapter);
                 } else {
@@ -179,6 +183,8 @@ public class SongsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The shared instance goes with its host, so no later host gets its views
+        if (mInstance == this) mInstance = null;
     }
 
     /**

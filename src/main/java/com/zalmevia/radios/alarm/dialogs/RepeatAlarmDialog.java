@@ -51,10 +51,11 @@ public class RepeatAlarmDialog extends BaseDialog{
     private TextView selectedText;
     private View selectedRadioBtn;
     /**
-     * Stays -1 until the user taps an option. The type restored from storage in onCreate does not
-     * change it, so confirming without a tap passes -1.
+     * Takes the type restored from storage in onCreate, then each option the user taps, so
+     * confirming without a tap passes the type shown as selected. It has no initializer: the base
+     * constructor shows the dialog, so onCreate sets it before initializers would run.
      */
-    private int selectedRepeatType = -1;
+    private int selectedRepeatType;
     private AlarmActivity.OnSelectedRepeatType onSelectedRepeatType;
 
     public RepeatAlarmDialog(Context context, String msg, String title, DialogButtonAction confirmButtonAction, AlarmActivity.OnSelectedRepeatType onSelectedRepeatType){
@@ -80,6 +81,7 @@ public class RepeatAlarmDialog extends BaseDialog{
     // 1 = every day, 2 = weekdays, 3 = only once, 4 = chosen days
     private void getRepeatTypeFromStorage(){
         int type = SharedStorage.getInt(getContext(), "alarm_repeat_type", 1);
+        selectedRepeatType = type;
 
         switch (type){
             case 1:

@@ -25,7 +25,8 @@ import java.util.List;
 public class AwardsChannelFragment extends Fragment {
 
   /**
-   * One shared instance. After the first call, getInstance always returns the same object.
+   * One shared instance. After the first call, getInstance returns the same object until that
+   * one is destroyed.
    */
   private static AwardsChannelFragment mInstance = null;
   private View mView;
@@ -83,5 +84,12 @@ public class AwardsChannelFragment extends Fragment {
       }
     }
     super.onAttach(context);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // The shared instance goes with its host, so no later host gets its views
+    if (mInstance == this) mInstance = null;
   }
 }

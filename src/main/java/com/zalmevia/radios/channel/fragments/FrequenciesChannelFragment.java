@@ -1,6 +1,7 @@
 package com.zalmevia.radios.channel.fragments;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,8 @@ import com.zalmevia.radios.channel.adapters.FrequencyChannelAdapter;
 public class FrequenciesChannelFragment extends Fragment {
 
   /**
-   * One shared instance. After the first call, getInstance always returns the same object.
+   * One shared instance. After the first call, getInstance returns the same object until that
+   * one is destroyed.
    */
   private static FrequenciesChannelFragment mInstance = null;
   private View mView;
@@ -58,9 +60,12 @@ public class FrequenciesChannelFragment extends Fragment {
                 recyclerFreq.setLayoutManager(new LinearLayoutManager(getContext()));
                 DividerItemDecoration dividerItemDecoration =
                     new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-                // The divider is drawn from a color resource.
-                dividerItemDecoration.setDrawable(
-                    getContext().getResources().getDrawable(R.color.header_dialog));
+                // The divider is drawn in a color resource's color, one pixel high: a plain color
+                // drawable has no height of its own, so nothing would be drawn.
+                GradientDrawable divider = new GradientDrawable();
+                divider.setColor(getContext().getResources().getColor(R.color.header_dialog));
+                divider.setSize(0, 1);
+                dividerItemDecoration.setDrawable(divider);
                 // Each time this callback runs, one more divider decoration is added to the same
                 // RecyclerView.
                 recyclerFreq.addItemDecoration(dividerItemDecoration);
@@ -69,5 +74,12 @@ public class FrequenciesChannelFragment extends Fragment {
               });
     }
     super.onAttach(context);
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // The shared instance goes with its host, so no later host gets its views
+    if (mInstance == this) mInstance = null;
   }
 }

@@ -22,7 +22,8 @@ import com.zalmevia.radios.shared_screens.news.NewsActivity;
 public class NewsChannelFragment extends Fragment {
 
   /**
-   * One shared instance. After the first call, getInstance always returns the same object.
+   * One shared instance. After the first call, getInstance returns the same object until that
+   * one is destroyed.
    */
   private static NewsChannelFragment mInstance = null;
   private View mRoot;
@@ -88,5 +89,7 @@ public class NewsChannelFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    // The shared instance goes with its host, so no later host gets its views
+    if (mInstance == this) mInstance = null;
   }
 }
