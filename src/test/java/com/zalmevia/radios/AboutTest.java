@@ -1,6 +1,7 @@
 package com.zalmevia.radios;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.Gravity;
 import android.view.View;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -149,6 +151,19 @@ public class AboutTest {
         assertEquals(3, channels.getChildCount()); // a logo for each of the two channels, then the label
         assertEquals(String.format(award.getString(R.string.slusajte), "Radio S1, Radio S2"),
                 ((TextView) channels.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void aNewsItemOrAnAwardTheServerDoesNotKnowShowsTheErrorToast() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        String wrong = app.getString(R.string.something_get_wrong);
+        NewsActivity.start(app, 999);
+        AppHost.follow(5000);
+        AppHost.idleUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), 10000);
+        ShadowToast.reset();
+        AwardsActivity.start(app, 999);
+        AppHost.follow(5000);
+        AppHost.idleUntil(() -> wrong.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     private static HomeActivity home() {

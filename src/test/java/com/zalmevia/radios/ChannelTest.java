@@ -2,6 +2,9 @@ package com.zalmevia.radios;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -23,6 +26,7 @@ import com.zalmevia.radios.splash.SplashActivity;
 import com.zalmevia.radios.utils.SharedStorage;
 import com.zalmevia.radios.utils.fragment.TabbedPagerAdapter;
 import com.zalmevia.radios.views.NoInternetConnectionDialog;
+import com.zalmevia.radios.views.custom_views.ShadowBackgroundView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,5 +244,16 @@ public class ChannelTest {
     private static String song(int index, String field) {
         JsonArray playlist = channelData(1).getAsJsonArray("playlist");
         return playlist.get(index).getAsJsonObject().get(field).getAsString();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aTabBackgroundDrawsTheColourItWasLastGiven() {
+        ShadowBackgroundView background = new ShadowBackgroundView(2f, Color.RED);
+        background.setBGColor(Color.BLUE);
+        background.setBounds(0, 0, 100, 100);
+        Bitmap drawn = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        background.draw(new Canvas(drawn));
+        assertEquals(Color.BLUE, drawn.getPixel(50, 50));
     }
 }

@@ -1,9 +1,11 @@
 package com.zalmevia.radios;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,12 +15,14 @@ import com.google.gson.internal.LinkedTreeMap;
 import com.zalmevia.radios.content.blocks.BlockRegister;
 import com.zalmevia.radios.content.blocks.gallery.ExtendedViewPager;
 import com.zalmevia.radios.content.blocks.gallery.GalleryDetails;
+import com.zalmevia.radios.content.blocks.gallery.GalleryDetailsAdapter;
 import com.zalmevia.radios.content.blocks.gallery.TouchImageView;
 import com.zalmevia.radios.content.style.Style;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -98,5 +102,38 @@ public class GalleryTest {
         GalleryDetails details = AppHost.follow(5000);
         assertEquals(2, ((ViewPager) details.findViewById(R.id.galleryPager)).getCurrentItem());
         assertEquals("3/3", counter(details));
+    }
+
+    @Test
+    public void aGalleryWithoutAFormatGivesTheGrid() throws Exception {
+        View grid = block(null);
+        assertFalse(grid instanceof RecyclerView);
+        assertEquals(3, ((ViewGroup) grid).getChildCount());
+    }
+
+    @Test
+    public void aPinchScalesTheTouchedPageNotTheOneBuiltAfterIt() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryDetailsAdapter adapter = new GalleryDetailsAdapter(screen, new ArrayList<>(Arrays.asList("a.jpg", "b.jpg")));
+        FrameLayout pages = new FrameLayout(screen);
+        View shown = (View) adapter.instantiateItem(pages, 0);
+        View next = (View) adapter.instantiateItem(pages, 1);
+        long t = SystemClock.uptimeMillis();
+        shown.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 500, 0));
+        shown.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100));
+        for (int i = 1; i <= 5; i++) shown.dispatchTouchEvent(fingers(t + i * 10, MotionEvent.ACTION_MOVE, 100 + 40 * i));
+        assertTrue(shown.getScaleX() > 1);
+        assertEquals(1f, next.getScaleX(), 0f);
+    }
+
+    /** Two fingers on a row, {@code spread} pixels each side of x 500. */
+    private static MotionEvent fingers(long t, int action, float spread) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 500 - spread;
+        at[1].x = 500 + spread;
+        at[0].y = at[1].y = 500;
+        return MotionEvent.obtain(t, t, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -1,14 +1,17 @@
 package com.zalmevia.radios;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.Gravity;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalmevia.radios.api.models.HomePOJOModel;
 import com.zalmevia.radios.application.RadioSApplication;
 import com.zalmevia.radios.home.HomeActivity;
 import com.zalmevia.radios.splash.SplashActivity;
+import com.zalmevia.radios.utils.LogCat;
 import com.zalmevia.radios.utils.SharedStorage;
 import com.zalmevia.radios.views.NoInternetConnectionDialog;
 
@@ -20,11 +23,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -76,5 +83,25 @@ public class StartTest {
         } finally {
             AppHost.api();
         }
+    }
+
+    @Test
+    public void channelsThatAreEqualAreOneInAHashSet() {
+        HomePOJOModel model = new HomePOJOModel(null);
+        Set<HomePOJOModel.Channels> set = new HashSet<>();
+        set.add(model.new Channels(3, "/s1.png", "/s1w.png", null, "#1e88e5", "Radio S1", "rtsp://a"));
+        set.add(model.new Channels(3, "/S1.png", "/s1w.png", null, "#1E88E5", "RADIO S1", "rtsp://b"));
+        assertEquals(1, set.size());
+    }
+
+    @Test
+    public void logCatStartsOnAManifestWithoutMetaData() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        Field level = LogCat.class.getDeclaredField("mDebugLevel");
+        level.setAccessible(true);
+        level.setInt(null, -1);
+        LogCat.init(app);
+        assertEquals(0, level.getInt(null));
     }
 }

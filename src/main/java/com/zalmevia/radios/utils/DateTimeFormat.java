@@ -8,7 +8,7 @@ public class DateTimeFormat {
 
    /**
     * Turns "dd-MM-yyyy HH:mm:ss" into the day plus a month name. For example, day 05 of month 03
-    * gives "05. Mart". Null input returns null.
+    * gives "05. Mart". Null input, or text not in that pattern, returns null.
     */
    public static String parseDateToddMMyyyy (String time){
        if(time == null) return null;
@@ -76,6 +76,7 @@ public class DateTimeFormat {
            }
 
        }catch (ParseException p){
+           return null;
        }
 
        return date+month;

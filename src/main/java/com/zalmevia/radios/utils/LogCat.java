@@ -48,8 +48,9 @@ public class LogCat {
             PackageManager manager = context.getPackageManager();
             try {
                 Bundle meta = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-                // A missing key makes getInt return 0, so only ASSERT passes the threshold.
-                mDebugLevel = meta.getInt(KEY);
+                // A missing key, or no meta-data at all, gives 0, so only ASSERT passes the
+                // threshold.
+                mDebugLevel = meta != null ? meta.getInt(KEY) : 0;
             } catch (PackageManager.NameNotFoundException e) {
                 // After a failed lookup mDebugLevel stays -1, so the next init call tries again.
                 // Until then no level passes isDebugValue.
@@ -191,17 +192,18 @@ public class LogCat {
             message = message.substring(0, MAX_LENGTH);
         }
 
-        LogCatEntry entry = new LogCatEntry(level, stringBuilder.toString());
+        LogCatEntry entry = new LogCatEntry(level, message);
 
         // A level prints when its ordinal is at most the configured value; for example, 3 enables
-        // ASSERT, ERROR, WARNING and INFO. With a value below 6, ABSOLUTE falls to the else branch
-        // and prints at error level.
+        // ASSERT, ERROR, WARNING and INFO. ABSOLUTE prints at error level: through the switch at 6,
+        // through the else branch below 6.
         if (isDebugValue(entry.level)) {
             switch (entry.level) {
                 case ASSERT:
                     Log.i(getTag(tag), message);
                     break;
 
+                case ABSOLUTE:
                 case ERROR:
                     Log.e(getTag(tag), message);
                     break;

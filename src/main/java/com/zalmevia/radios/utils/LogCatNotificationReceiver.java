@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.util.Log;
 
+import androidx.core.content.ContextCompat;
+
 /**
- * Broadcast Receiver for sending out notifications for new LogCat entries.
+ * Broadcast Receiver for sending out notifications for new LogCat entries. The broadcast stays
+ * inside the app's own package, and the receiver takes none from other apps.
  */
 abstract class LogCatNotificationReceiver extends BroadcastReceiver {
     private static final String INTENT_FILTER = "rs.intellex.debug.LogCatNotificationReceiver::INTENT_FILTER";
@@ -20,12 +23,13 @@ abstract class LogCatNotificationReceiver extends BroadcastReceiver {
     public static void trigger(Context context, LogCatEntry entry) {
         Intent intent = new Intent(INTENT_FILTER);
         intent.putExtra(KEY_ENTRY, entry);
+        intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
 
     public void register(Context context) {
         // Must be paired with unregister on the same context.
-        context.registerReceiver(this, new IntentFilter(INTENT_FILTER));
+        ContextCompat.registerReceiver(context, this, new IntentFilter(INTENT_FILTER), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -11,8 +11,8 @@ public class Storage {
     private static final List<LogCatEntry> mList = new ArrayList<>();
 
     /**
-     * Example: at 1024 entries, clean(1) removes index 1023, then the add brings the size back to
-     * 1024.
+     * Example: at 1024 entries, clean(1) removes the oldest entry, index 0, then the add brings the
+     * size back to 1024.
      */
     static void put(LogCatEntry pLogEntry) {
         clean(1);
@@ -39,7 +39,7 @@ public class Storage {
         mList.clear();
     }
 
-    // Drops entries from the end so that freeSpace more entries fit within SIZE.
+    // Drops the oldest entries, from the start, so that freeSpace more entries fit within SIZE.
     private static void clean(int freeSpace) {
         int size = mList.size();
         // Zero or negative means there is room, and the loop does not run.
@@ -47,7 +47,7 @@ public class Storage {
 
         for (int i = 0; i < toBeRemoved; i++) {
             try {
-                mList.remove(size - 1 - i);
+                mList.remove(0);
             } catch (Exception e) {
             }
         }

@@ -225,6 +225,14 @@ public class HomePOJOModel implements Serializable {
                 return super.equals(obj);
             }
         }
+
+        /**
+         * Equal channels share their id, so the id alone keeps hashCode consistent with equals.
+         */
+        @Override
+        public int hashCode() {
+            return id;
+        }
     }
 
 

@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Sink that stores each event in the local log table. Once more than 20 rows are stored, it
@@ -25,7 +26,7 @@ import java.util.concurrent.Executors;
 public class ApiEvent implements Event {
 
     private static ApiEvent apiEvent;
-    private static boolean alreadySent;
+    private static final AtomicBoolean alreadySent = new AtomicBoolean();
 
     public static ApiEvent getInstance() {
         if (apiEvent == null)
@@ -55,10 +56,9 @@ public class ApiEvent implements Event {
                 Log.d("EventLogger", "currentNum: " + currentNum);
 
                 // Once more than 20 logs are stored, upload them all in one batch
-                if (currentNum > 20 && !alreadySent) {
-                    // Set before reading the rows so later sends start no second batch. Any
-                    // response or an error clears it.
-                    alreadySent = true;
+                // The flag is checked and set in one step, so sends on other threads start no
+                // second batch. Any response or an error clears it.
+                if (currentNum > 20 && alreadySent.compareAndSet(false, true)) {
                     final List<EventLogsDB> events = RadioSApplication.getDbInstance().logsDao().getAllEventsFromDb();
 
                     handler.post(() -> {
@@ -83,7 +83,7 @@ public class ApiEvent implements Event {
                     @Override
                     public void onNext(ResponsePOJO responsePOJO) {
 
-                        alreadySent = false;
+                        alreadySent.set(false);
                         if (responsePOJO.isSuccess()) {
                             Log.d("EventLogger", "send - successful " + events.size());
 
@@ -93,7 +93,7 @@ public class ApiEvent implements Event {
 
                     @Override
                     public void onError(Throwable e) {
-                        alreadySent = false;
+                        alreadySent.set(false);
                         Log.d("ERROR", e.getCause() + "");
                     }
                 });

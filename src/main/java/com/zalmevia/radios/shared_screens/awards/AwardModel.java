@@ -18,10 +18,11 @@ public class AwardModel implements AwardsModelInterface {
         request.enqueue(new Callback<AwardPOJO>() {
             @Override
             public void onResponse(Call<AwardPOJO> call, Response<AwardPOJO> response) {
-                // A non-2xx response calls neither onFinish nor onFailure, so the listener hears
-                // nothing.
+                // A non-2xx response reports the same fixed "Error" text as a failed request.
                 if (response.isSuccessful()) {
                     listener.onFinish(response.body());
+                } else {
+                    listener.onFailure("Error");
                 }
             }
 

@@ -19,10 +19,12 @@ public class NewsModel implements NewsModelInterface {
         RetrofitClient.getInstance().getRetrofitInstance().create(ApiCall.class).getNewsById(newsId).enqueue(new Callback<NewsPOJO>() {
             @Override
             public void onResponse(Call<NewsPOJO> call, Response<NewsPOJO> response) {
-                // A non-2xx response calls neither listener method. A 2xx response with no body
+                // A non-2xx response reports "Error" to onFailure. A 2xx response with no body
                 // passes null to onFinish.
                 if (response.isSuccessful())
                     listener.onFinish(response.body());
+                else
+                    listener.onFailure("Error");
             }
 
             @Override

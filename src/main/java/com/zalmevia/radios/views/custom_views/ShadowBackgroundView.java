@@ -260,6 +260,12 @@ public class ShadowBackgroundView extends Drawable {
 
 	public void setBGColor(int mBGColor) {
 		this.mBGColor = mBGColor;
+		mBackgroundPaint.setColor(this.mBGColor);
+		mShadowPaint.setShadowLayer(mShadowOffset, 
+									mShadowDx, 
+									mShadowDy, 
+									this.mBGColor);
+		invalidateSelf();
 	}
 
 	public int getShape() {

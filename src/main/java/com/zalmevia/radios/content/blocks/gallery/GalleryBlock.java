@@ -24,7 +24,7 @@ import java.util.ArrayList;
 
 /**
  * With one image it fills the width. The "carousel" format gives a horizontal list, and any other
- * format gives a grid of up to 3x3 thumbnails.
+ * format, or none, gives a grid of up to 3x3 thumbnails.
  */
 public class GalleryBlock extends Block<Style> {
 
@@ -64,7 +64,7 @@ public class GalleryBlock extends Block<Style> {
                 imageView.requestLayout();
                 GlideUtil.setPostImage(images.get(0), imageView);
                 return imageView;
-            } else if (format.equalsIgnoreCase(CAROUSEL)) {
+            } else if (CAROUSEL.equalsIgnoreCase(format)) {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
 
                 RecyclerView recyclerView = new RecyclerView(context);

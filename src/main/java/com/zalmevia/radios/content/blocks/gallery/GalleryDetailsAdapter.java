@@ -24,8 +24,8 @@ public class GalleryDetailsAdapter extends PagerAdapter {
     private final LayoutInflater mLayoutInflater;
     private final ArrayList<String> mImages;
     /**
-     * This holds the most recently created page's image. Pinch scaling acts on this view, and one
-     * scale factor is shared by all pages.
+     * This holds the image last touched, or else the most recently created page's image. Pinch
+     * scaling acts on this view, and one scale factor is shared by all pages.
      */
     private ImageView image;
 
@@ -61,6 +61,7 @@ public class GalleryDetailsAdapter extends PagerAdapter {
         mScaleGestureDetector = new ScaleGestureDetector(container.getContext(), new ScaleListener());
 
         image.setOnTouchListener((view1, motionEvent) -> {
+            image = (ImageView) view1;
             mScaleGestureDetector.onTouchEvent(motionEvent);
             // Returning true consumes every touch on the image.
             return true;
