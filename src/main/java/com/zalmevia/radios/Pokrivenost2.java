@@ -387,7 +387,7 @@ public class Pokrivenost2 extends Activity {
 		final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 		
 		try{
-			 date1=simpleDateFormat.parse(Integer.toString(sati+1)+":"+ Integer.toString(minuti));
+			 date1=simpleDateFormat.parse(Integer.toString(sati)+":"+ Integer.toString(minuti));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

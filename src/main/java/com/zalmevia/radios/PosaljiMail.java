@@ -281,7 +281,7 @@ protected void postaviAlarmZaBudjenje(int mHour2, int mMinute2) {
 				"HH:mm");
 
 		try {
-			date1 = simpleDateFormat.parse(Integer.toString((sati+1)) + ":"+Integer.toString(minuti));
+			date1 = simpleDateFormat.parse(Integer.toString(sati) + ":"+Integer.toString(minuti));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -382,8 +382,8 @@ private void uppload() throws UnsupportedEncodingException{
 			Log.d("MV", "MV: Url to server is: " +urlServer);
 			HttpGet httpget = new HttpGet(urlServer);
 
-			// This request runs on the calling thread, and any failure here is swallowed by the
-			// empty catch, so the user sees no error.
+			// This request runs on the calling thread; any failure here ends in the catch, which
+			// tells the user.
 			HttpResponse response = httpclient.execute(httpget);
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -407,6 +407,8 @@ private void uppload() throws UnsupportedEncodingException{
 
 }catch(Exception e)
 {
+	// The screen closes all the same, so the user is told that nothing was sent.
+	Toast.makeText(getBaseContext(), R.string.do_lo_je_do_gre_ke_poku_ajte_ponovo_, Toast.LENGTH_LONG).show();
 }
 	
 

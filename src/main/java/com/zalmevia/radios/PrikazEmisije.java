@@ -198,7 +198,7 @@ public class PrikazEmisije extends Activity{
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         
         try{
-		date1 = simpleDateFormat.parse(Integer.toString(sati+1)+  ":" + Integer.toString(minuti));
+		date1 = simpleDateFormat.parse(Integer.toString(sati)+  ":" + Integer.toString(minuti));
         }
         catch (ParseException e){
         	e.printStackTrace();
@@ -342,7 +342,10 @@ public class PrikazEmisije extends Activity{
 				
 				
 		        	}catch (Exception e) {
-			        	t2.setText(R.string.problem_sa_u_itavanjem_emisije);}
+			        	// This runs off the UI thread, so the message goes to t2 through the
+			        	// result, under an empty title.
+			        	sNaziv = "";
+			        	sText = getString(R.string.problem_sa_u_itavanjem_emisije);}
 		        	// Neither part may contain "@~@", or the split gives extra pieces and cuts the
 		        	// text.
 		        	return sNaziv + "@~@" + sText;

@@ -220,9 +220,8 @@ public class PrikazVesti extends Activity{
 		  SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 		  
 		  try {
-			// Reference time is the current hour plus one with the current minute; the hour is not
-			// wrapped, so at 23:40 the string is "24:40".
-			date1 = simpleDateFormat.parse(Integer.toString(sati+1) + ":" + Integer.toString(minuti));
+			// Reference time is the current hour with the current minute.
+			date1 = simpleDateFormat.parse(Integer.toString(sati) + ":" + Integer.toString(minuti));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -363,9 +362,10 @@ public class PrikazVesti extends Activity{
 	          Bitmap bitmap = BitmapFactory.decodeStream(input);
 	 
 	          im.setImageBitmap(bitmap);
-        } catch (MalformedURLException e) {
+        } catch (MalformedURLException | IllegalArgumentException e) {
  			e.printStackTrace();
- 			// On a bad URL or a network failure the preloader drawable stands in for the picture.
+ 			// On a bad URL (one HttpGet cannot take, such as one with a space) or a network
+ 			// failure the preloader drawable stands in for the picture.
  			im.setImageResource(R.drawable.preloader);
  		} catch (IOException e) {
  			e.printStackTrace();

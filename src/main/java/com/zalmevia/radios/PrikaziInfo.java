@@ -220,8 +220,8 @@ public class PrikaziInfo extends Activity{
 		  SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 		  
 		  try {
-			// Current hour plus one, not wrapped past 23, so 23:10 becomes "24:10".
-			date1 = simpleDateFormat.parse(Integer.toString(sati+1) + ":" + Integer.toString(minuti));
+			// The current hour and minute.
+			date1 = simpleDateFormat.parse(Integer.toString(sati) + ":" + Integer.toString(minuti));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -272,9 +272,8 @@ public class OrderAdapter extends ArrayAdapter<OrderS> {
  	    	SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 			
 	        try {
-			// Uses the current time plus one hour. At hour 23 this becomes "24:mm", which the
-			// lenient default parser rolls into the next day.
-			date1 = simpleDateFormat.parse(Integer.toString(sati+1)+":"+Integer.toString(minuti));
+			// Uses the current time.
+			date1 = simpleDateFormat.parse(Integer.toString(sati)+":"+Integer.toString(minuti));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -198,9 +198,8 @@ public class PrikaziObavestenja2 extends Activity {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 
 		try {
-			// date1 is one hour ahead of the current time. At 14:05 the string "15:5" parses as
-			// 15:05.
-			date1 = simpleDateFormat.parse(Integer.toString(sati + 1) + ":"
+			// date1 is the current time. At 14:05 the string "14:5" parses as 14:05.
+			date1 = simpleDateFormat.parse(Integer.toString(sati) + ":"
 					+ Integer.toString(minuti));
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -335,7 +335,7 @@ public class ProgramPrikaz extends Activity
 
         try
 		{
-			date1 = format.parse(Integer.toString(sati+1)+":"+Integer.toString(minuti));
+			date1 = format.parse(Integer.toString(sati)+":"+Integer.toString(minuti));
 		}
 		catch (ParseException e)
 		{

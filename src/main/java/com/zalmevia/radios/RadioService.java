@@ -39,7 +39,11 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Create a new MediaPlayer to start playing audio
+		// Create a new MediaPlayer to start playing audio. The previous service's player, kept
+		// (reset) for ServiceReceiver, is released before this one takes its place.
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.setOnPreparedListener(this);
 
@@ -63,6 +67,9 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 	public void onDestroy() {
 		super.onDestroy();
 		stopPlay();
+		if (proxy != null) {
+			proxy.stop();
+		}
 		radioAct.myFora = 3;
 		radioAct.radioIsPlaying = false;
 	}

@@ -43,8 +43,9 @@ public class ServiceReceiver extends BroadcastReceiver implements
 			}
 
 			if (state.equalsIgnoreCase(TelephonyManager.EXTRA_STATE_IDLE)) {
-				// Resumes only when the player exists and is not already playing.
-				if (RadioService.mediaPlayer != null
+				// Resumes only a radio the user left playing, when the player exists and is not
+				// already playing.
+				if (radioAct.radioIsPlaying && RadioService.mediaPlayer != null
 						&& !RadioService.mediaPlayer.isPlaying()) {
 					RadioService.mediaPlayer.start();
 				}

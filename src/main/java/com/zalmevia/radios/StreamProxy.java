@@ -31,6 +31,15 @@ public class StreamProxy implements Runnable {
 		new Thread(this, "StreamProxy").start();
 	}
 
+	/** Closes the socket, which ends run(). */
+	public void stop() {
+		try {
+			socket.close();
+		} catch (IOException e) {
+			Log.e("radios", "StreamProxy: " + e);
+		}
+	}
+
 	public int getPort() {
 		return socket.getLocalPort();
 	}

@@ -52,6 +52,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -922,6 +923,7 @@ public class radioAct extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopService(serviceIntent);
+		addSchedule.executor.shutdown();
 	}
 
 	@Override
@@ -1030,9 +1032,9 @@ public class radioAct extends Activity {
 		
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 		try {
-		    // date1 is the current clock time plus one hour, parsed as "HH:mm" with no date part;
-		    // date2 is the requested wake-up time in the same form.
-		    date1 = simpleDateFormat.parse(Integer.toString(sati + 1) + ":" + Integer.toString(minuti));
+		    // date1 is the current clock time, parsed as "HH:mm" with no date part; date2 is the
+		    // requested wake-up time in the same form.
+		    date1 = simpleDateFormat.parse(Integer.toString(sati) + ":" + Integer.toString(minuti));
 		} catch (ParseException e) {
 		    e.printStackTrace();         
 		}
@@ -1068,8 +1070,8 @@ public class radioAct extends Activity {
 		
 	/**
 	 * Returns "corrupted" when startTime is null. Otherwise the millisecond difference is
-	 * formatted as a clock time in the default time zone, so only hours and minutes within one day
-	 * are kept.
+	 * formatted as a clock time in UTC, so no zone offset is added and only hours and minutes
+	 * within one day are kept; a negative difference wraps to the next day.
 	 */
 	public static String getDifference(Date startTime, Date endTime) {
 		String s = "";
@@ -1085,6 +1087,7 @@ public class radioAct extends Activity {
 		    long milliseconds2 = endDateTime.getTimeInMillis();
 		    long diff = milliseconds2 - milliseconds1;
 		    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
+		    simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		    Date date = new Date(diff);
 		    s = simpleDateFormat.format(date);
 		}

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -181,9 +182,8 @@ public class sendSmsAct extends Activity {
 		
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
         try {
-        	// The reference time is one hour ahead of now, so the difference is measured from that
-        	// point rather than from the current minute.
-        	date1 = simpleDateFormat.parse(Integer.toString(sati+1)+":"+Integer.toString(minuti));
+        	// The reference time is now, so the difference is measured from the current minute.
+        	date1 = simpleDateFormat.parse(Integer.toString(sati)+":"+Integer.toString(minuti));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -285,8 +285,12 @@ public class sendSmsAct extends Activity {
 							
 							SmsManager sms = SmsManager.getDefault();
 							// Sent and delivery intents are null, so the toast reflects only the
-							// hand-off to SmsManager, not delivery.
-							sms.sendTextMessage(telefon, null, message, null, null);
+							// hand-off to SmsManager, not delivery. A text longer than one SMS
+							// goes in parts.
+							if(SmsMessage.calculateLength(message, false)[0] > 1)
+								sms.sendMultipartTextMessage(telefon, null, sms.divideMessage(message), null, null);
+							else
+								sms.sendTextMessage(telefon, null, message, null, null);
 							finish();
 							// Uses the base context so the toast still shows after finish().
 							Toast.makeText(getBaseContext(), "Poruka poslata",

@@ -121,6 +121,20 @@ public class ContactTest {
     }
 
     @Test
+    public void aMessageThatCannotBeSentSaysSo() throws Exception {
+        PosaljiMail mail = open(start(0, 1, 0), R.id.mcontact);
+        type(mail, R.id.textFrom, "slusalac@example.com");
+        type(mail, R.id.textPoruke, "Pozdrav");
+        OlderHost.stopFeed();
+        try {
+            press(mail, R.id.send);
+            assertEquals(mail.getString(R.string.do_lo_je_do_gre_ke_poku_ajte_ponovo_), ShadowToast.getTextOfLatestToast());
+        } finally {
+            server();
+        }
+    }
+
+    @Test
     public void messageFormRefusesAnEmptyTextAndABadAddress() throws Exception {
         radioAct radio = start(0, 1, 0);
         int kept = OlderHost.feed().mails().size();

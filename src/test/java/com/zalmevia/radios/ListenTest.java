@@ -10,6 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -23,6 +25,8 @@ import android.widget.TimePicker;
 import android.widget.ViewFlipper;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.zalmevia.radios.extendables.ImageManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -49,6 +54,7 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.TimeZone;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -231,6 +237,23 @@ public class ListenTest {
     }
 
     @Test
+    public void radioActsOwnWakeUpIsSetForTheNextSevenLocal() throws Exception {
+        ShadowAlarmManager.reset();
+        TimeZone before = TimeZone.getDefault();
+        ZoneId zone = ZoneId.of(ZonedDateTime.now(ZoneId.of("America/New_York")).getHour() == 7 ? "Asia/Tokyo" : "America/New_York");
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        try {
+            radioAct radio = start().get();
+            radio.postaviAlarmZaBudjenje(7, 0);
+            AlarmManager alarms = (AlarmManager) radio.getSystemService(Context.ALARM_SERVICE);
+            ZonedDateTime at = Instant.ofEpochMilli(shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime).atZone(zone);
+            assertEquals("07:00", String.format("%02d:%02d", at.getHour(), at.getMinute()));
+        } finally {
+            TimeZone.setDefault(before);
+        }
+    }
+
+    @Test
     public void aRingingCallPausesAndIdleResumes() throws Exception {
         start();
         phone(TelephonyManager.EXTRA_STATE_RINGING);
@@ -239,6 +262,44 @@ public class ListenTest {
         assertFalse(RadioService.mediaPlayer.isPlaying());
         phone(TelephonyManager.EXTRA_STATE_IDLE);
         assertPlaying(RS);
+    }
+
+    @Test
+    public void playingShowsStopAndTheSleepTimerShowsPlayAgain() throws Exception {
+        radioAct radio = start().get();
+        assertEquals(R.drawable.stop_a, resId(((ImageView) radio.findViewById(R.id.imgPlay)).getDrawable()));
+        timer(radio, 0, 0, 1);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        host();
+        assertEquals(R.drawable.play, resId(((ImageView) radio.findViewById(R.id.imgPlay)).getDrawable()));
+    }
+
+    @Test
+    public void aCallEndingLeavesAStoppedRadioStoppedAndPlayingAgainReleasesTheOldPlayer() throws Exception {
+        radioAct radio = start().get();
+        MediaPlayer first = RadioService.mediaPlayer;
+        click(radio, R.id.imgPlay, 300); // the user stops the radio
+        phone(TelephonyManager.EXTRA_STATE_RINGING);
+        phone(TelephonyManager.EXTRA_STATE_IDLE);
+        assertFalse(RadioService.mediaPlayer.isPlaying());
+        click(radio, R.id.imgPlay, 600);
+        assertPlaying(RS);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    @Test
+    public void theFlipperTimerEndsWithRadioActAndAMissingImageCacheClears() throws Exception {
+        ActivityController<radioAct> c = start();
+        ScheduledThreadPoolExecutor timer = radioAct.addSchedule.executor;
+        radioAct.addSchedule.addScheduleSlideNext(8, 8); // again: the first timer ends
+        assertTrue(timer.isShutdown());
+        c.pause().stop().destroy();
+        assertTrue(radioAct.addSchedule.executor.isShutdown());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        ImageManager images = new ImageManager(app(), true);
+        app().getCacheDir().delete();
+        images.clearCache();
     }
 
     @Test

@@ -213,6 +213,31 @@ public class ScheduleTest {
     }
 
     @Test
+    public void withTheFeedDownAShowSaysItCouldNotLoad() throws Exception {
+        OlderHost.start();
+        OlderHost.stopFeed();
+        try {
+            radioAct.detaljiEmisije = "5";
+            PrikazEmisije show = Robolectric.buildActivity(PrikazEmisije.class).setup().get();
+            TextView text = show.findViewById(R.id.textView2);
+            AppHost.idleUntil(() -> text.getText().length() > 0, 5000);
+            assertEquals(show.getString(R.string.problem_sa_u_itavanjem_emisije), text.getText().toString());
+        } finally {
+            server();
+        }
+    }
+
+    @Test
+    public void aNewsPictureAddressWithASpaceShowsThePreloader() {
+        OlderHost.start();
+        LazyAdapter2.vSlika = "http://www.feed.example/slike/koncert 1.png@#~";
+        LazyAdapter2.vNaslov = "Koncert@#~12.03.2013. 10:15";
+        LazyAdapter2.vVreme = "Kratko@#~Tekst";
+        PrikazVesti item = Robolectric.buildActivity(PrikazVesti.class).setup().get();
+        assertEquals(R.drawable.preloader, shadowOf(((ImageView) item.findViewById(R.id.vestSlika)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void newsItemsWithAndWithoutAVideoLinkOpen() {
         Activity news = open(OlderHost.start(), R.id.imgObavestenja);
         ListView list = news.findViewById(R.id.list);

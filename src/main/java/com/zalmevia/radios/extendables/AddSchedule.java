@@ -15,14 +15,16 @@ public class AddSchedule{
         this.handler = handler;
     }
 	
-	ScheduledThreadPoolExecutor executor;
+	public ScheduledThreadPoolExecutor executor;
 	int corePoolSize  = 2;
 	
 	/**
-	 * Delay and interval are in seconds; each call creates a new executor.
+	 * Delay and interval are in seconds; each call shuts down the previous executor and creates a
+	 * new one.
 	 */
 	public void addScheduleSlideNext(long delay, long interval){
 		
+         if(executor != null) executor.shutdown();
          executor = new ScheduledThreadPoolExecutor(corePoolSize);
 		
 		Runnable scheduledTask = new Runnable() {

@@ -17,13 +17,16 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.Stack;
 import java.util.TimerTask;
 
 public class ImageManager {
 
-	private HashMap<String, SoftReference<Bitmap>> webImageMap = new HashMap<String, SoftReference<Bitmap>>();
+	// The loader thread fills it while the UI thread reads and clears it.
+	private Map<String, SoftReference<Bitmap>> webImageMap = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	private ImageQueue imageQueue = new ImageQueue();
 	private Thread imageLoaderThread = new Thread(new ImageQueueManager());
 	private Bitmap noImage;
@@ -242,9 +245,11 @@ public class ImageManager {
 	public void clearCache() {
 		webImageMap.clear();
 
+		// listFiles gives null when the folder is missing or unreadable: nothing to delete then.
 		File[] files = cacheDir.listFiles();
-		for (File f : files)
-			f.delete();
+		if (files != null)
+			for (File f : files)
+				f.delete();
 	}
 
 	public void terminate() {
@@ -278,16 +283,19 @@ public class ImageManager {
 		private Stack<ImageReference> imageRefs = new Stack<ImageReference>();
 
 		public void removeAllInstancesOf(ImageView v) {
-			for (int i = 0; i < imageRefs.size(); ) {
-				if (imageRefs.get(i).getImageView() == v) {
-					try {
-						imageRefs.remove(i);
-					}catch(Exception e){
-						e.printStackTrace();
+			// Under the queue's lock, so the loader thread pops nothing between size and get.
+			synchronized (imageRefs) {
+				for (int i = 0; i < imageRefs.size(); ) {
+					if (imageRefs.get(i).getImageView() == v) {
+						try {
+							imageRefs.remove(i);
+						}catch(Exception e){
+							e.printStackTrace();
+						}
 					}
+					else
+						i++;
 				}
-				else
-					i++;
 			}
 			
 		}

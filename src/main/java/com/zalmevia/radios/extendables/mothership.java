@@ -1564,7 +1564,7 @@ protected int mHour;
 		
 		if (radioAct.radioIsPlaying == false){
 			
-			switchPlayStopIcon( true );
+			switchPlayStopIcon( false );
 			radioAct.klik = false;
 			
 			// The flag is set before loading starts, so a second tap during loading does not start
@@ -1577,7 +1577,7 @@ protected int mHour;
 		}
 		else{
 			
-			switchPlayStopIcon( false );
+			switchPlayStopIcon( true );
 												
 			try{
 				a.stopService(serviceIntent);
