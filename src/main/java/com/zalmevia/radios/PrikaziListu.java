@@ -46,10 +46,10 @@ public class PrikaziListu extends ListActivity{
     		Document doc = XMLfunctions.XMLfromString(xml); 	
     	//get the root node
     		Element e = (Element)doc.getElementsByTagName("xml").item(0);
-    		// Count is the declared brojpesama capped by the number of elements under the root,
-    		// which includes brojpesama itself; 50 declared with 11 elements gives 11.
+    		// Count is the declared brojpesama capped by the number of song elements under the
+    		// root, all but brojpesama itself; 50 declared with 11 elements gives 10.
     		int brojpesama = Math.min(Integer.parseInt(XMLfunctions.getValue(e, "brojpesama")),
-    				e.getElementsByTagName("*").getLength());
+    				e.getElementsByTagName("*").getLength() - 1);
     		
     		for(int i = 0; i < brojpesama; i++){
     		// Entries are numbered from 1 while tags start at pesma0.
