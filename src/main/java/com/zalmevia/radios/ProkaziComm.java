@@ -341,7 +341,7 @@ public class ProkaziComm extends Activity {
 
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 		try {
-			date1 = simpleDateFormat.parse(Integer.toString(now_hour + 1)
+			date1 = simpleDateFormat.parse(Integer.toString(now_hour)
 					+ ":" + Integer.toString(now_min));
 
 		} catch (ParseException e) {
