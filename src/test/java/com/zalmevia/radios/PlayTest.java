@@ -12,6 +12,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.zalmevia.radios.application.RadioSApplication;
+import com.zalmevia.radios.base_activity.BaseActivity;
 import com.zalmevia.radios.home.HomeActivity;
 import com.zalmevia.radios.mediaplayer.MediaPlayerService;
 import com.zalmevia.radios.splash.SplashActivity;
@@ -23,18 +25,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +157,133 @@ public class PlayTest {
         }
     }
 
+    @Test
+    public void aStartWhileTheServiceRunsReleasesTheEarlierPlayer() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
+        HomeActivity home = home();
+        longPress(home, 0);
+        ServiceController<MediaPlayerService> service = startService();
+        AppHost.idleUntil(() -> notification() != null, 10000);
+        tapPause();
+        // paused from the notification, the service runs on: another tile starts it again
+        longPress(home, 1);
+        service.withIntent(nextStart()).startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void aStreamThatCannotBeOpenedEndsThePlayInsteadOfCrashing() throws Exception {
+        // as on a device, a call in the wrong state throws
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        HomeActivity home = home();
+        longPress(home, 0);
+        Intent start = nextStart();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(start.getStringExtra("media")), new IOException("no stream"));
+        MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class, start).create().startCommand(0, 1).get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.isMediaPlayerStarted() || MediaPlayerService.serviceStarted);
+        assertFalse(home.findViewById(R.id.action_btn).isSelected());
+    }
+
+    @Test
+    public void audioFocusLostBeforeTheNotificationIsUpStopsThePlay() throws Exception {
+        longPress(home(), 0);
+        MediaPlayerService player = startService().get();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!player.isMediaPlayerStarted() && !looper.isIdle()) {
+            looper.runOneTask();
+        }
+        assertTrue(player.isMediaPlayerStarted() && notification() == null);
+        focus(player).onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+        ShadowLooper.idleMainLooper();
+        assertFalse(player.isMediaPlayerStarted() || MediaPlayerService.serviceStarted);
+    }
+
+    @Test
+    public void deniedAudioFocusPlaysNothing() throws Exception {
+        HomeActivity home = home();
+        longPress(home, 0);
+        ServiceController<MediaPlayerService> service = Robolectric.buildService(MediaPlayerService.class, nextStart()).create();
+        shadowOf(service.get().getSystemService(AudioManager.class)).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        service.startCommand(0, 1);
+        ShadowLooper.idleMainLooper();
+        assertFalse(service.get().isMediaPlayerStarted() || MediaPlayerService.serviceStarted);
+        assertFalse(home.findViewById(R.id.action_btn).isSelected());
+    }
+
+    @Test
+    public void focusRegainedAfterADuckBringsTheVolumeBack() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((p, shadow) -> players.add(shadow));
+        longPress(home(), 0);
+        MediaPlayerService player = startService().get();
+        AppHost.idleUntil(() -> notification() != null, 10000);
+        focus(player).onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK);
+        assertEquals(0.1f, players.get(0).getLeftVolume(), 0.001f);
+        focus(player).onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(1f, players.get(0).getLeftVolume(), 0.001f);
+        assertTrue(player.isMediaPlayerStarted());
+    }
+
+    @Test
+    public void aScreenDestroyedAfterAPlayerUpdateInTheBackgroundSyncsNoMore() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        MediaPlayerService.serviceStarted = true;
+        MediaPlayerService.channelId = 1;
+        home.pause().stop();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("update"));
+        AppHost.idleUntil(() -> RadioSApplication.syncPOJOModel != null, 10000);
+        home.destroy();
+        RadioSApplication.syncPOJOModel = null;
+        // the song ends: a destroyed screen asks for no next one
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        assertThrows(AssertionError.class, () -> AppHost.idleUntil(() -> RadioSApplication.syncPOJOModel != null, 2000));
+    }
+
+    /** A screen that keeps its own layout (set in the test), without the shared frame and its bottom player. */
+    public static class OwnLayout extends BaseActivity {
+        @Override
+        protected int defineLayout() {
+            return 0;
+        }
+
+        @Override
+        public boolean isBlurBackground() {
+            return false;
+        }
+    }
+
+    @Test
+    public void aScreenWithoutTheSharedFrameResumes() {
+        ActivityController<OwnLayout> screen = Robolectric.buildActivity(OwnLayout.class).create();
+        screen.get().setContentView(new View(screen.get()));
+        assertFalse(screen.start().resume().get().isFinishing());
+    }
+
+    @Test
+    public void aSecondNowPlayingSyncWhileTheFirstIsOnItsWayLeavesOneLoop() throws Exception {
+        RadioSApplication app = (RadioSApplication) RuntimeEnvironment.getApplication();
+        MediaPlayerService.serviceStarted = true;
+        MediaPlayerService.channelId = 1;
+        app.getSynChannelInfo();
+        app.getSynChannelInfo();
+        AppHost.idleUntil(() -> songUpdates() == 2, 10000);
+        // the song ends: one loop asks for the next one
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        AppHost.idleUntil(() -> songUpdates() >= 3, 10000);
+        assertThrows(AssertionError.class, () -> AppHost.idleUntil(() -> songUpdates() > 3, 2000));
+    }
+
+    private static long songUpdates() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "update_song".equals(i.getAction())).count();
+    }
+
+    private static AudioManager.OnAudioFocusChangeListener focus(MediaPlayerService player) {
+        return shadowOf(player.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+    }
+
     private static HomeActivity home() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         HomeActivity home = AppHost.follow(10000);
@@ -165,10 +299,15 @@ public class PlayTest {
 
     /** Starts the service the app asked for, as the system would; the host's player knows the stream. */
     private static ServiceController<MediaPlayerService> startService() {
+        return Robolectric.buildService(MediaPlayerService.class, nextStart()).create().startCommand(0, 1);
+    }
+
+    /** The service start the app asked for last; the host's player knows its stream. */
+    private static Intent nextStart() {
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(start.getStringExtra("media")),
                 new ShadowMediaPlayer.MediaInfo((int) TimeUnit.DAYS.toMillis(1), 0));
-        return Robolectric.buildService(MediaPlayerService.class, start).create().startCommand(0, 1);
+        return start;
     }
 
     /** Runs the main looper until the app stops the service, then destroys it as the system would. */

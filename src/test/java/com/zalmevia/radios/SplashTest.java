@@ -20,6 +20,8 @@ import com.zalmevia.radios.shared_screens.awards.AwardsActivity;
 import com.zalmevia.radios.shared_screens.news.NewsActivity;
 import com.zalmevia.radios.splash.NewVersionDialog;
 import com.zalmevia.radios.splash.SplashActivity;
+import com.zalmevia.radios.splash.SyncPOJOModel;
+import com.zalmevia.radios.utils.SharedStorage;
 import com.zalmevia.radios.views.NoInternetConnectionDialog;
 import com.zalmevia.radios.views.PermissionForHuawei;
 
@@ -33,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
@@ -183,6 +187,23 @@ public class SplashTest {
         AppHost.follow(10000);
         assertFalse(prompt.isShowing());
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aSyncAnswerWithoutItsSyncGoesOnToHome() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // what Gson makes of the answer {} or {"sync":null}
+        splash.onFinish(new SyncPOJOModel(null));
+        assertTrue(AppHost.follow(10000) instanceof HomeActivity);
+    }
+
+    @Test
+    public void theKeptSyncWithItsUpdateSerializes() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHost.follow(10000);
+        SyncPOJOModel sync = SharedStorage.getSerializableSync(RuntimeEnvironment.getApplication(), "sync", null);
+        assertEquals("3.2.7", sync.getSync().getVersionUpdate().getVersion().toString());
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(sync);
     }
 
     private static void sync(String key, String json) throws Exception {

@@ -1,12 +1,18 @@
 package com.zalmevia.radios;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalmevia.radios.application.RadioSApplication;
+import com.zalmevia.radios.base_activity.DetailsBaseActivityActivity;
+import com.zalmevia.radios.base_activity.HeaderOptions;
+import com.zalmevia.radios.base_activity.HomeBaseActivity;
 import com.zalmevia.radios.home.HomeActivity;
 import com.zalmevia.radios.splash.SplashActivity;
 import com.zalmevia.radios.utils.SharedStorage;
@@ -18,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -75,6 +85,40 @@ public class StartTest {
             assertTrue(texts.toString(), texts.contains(dialog.getContext().getString(R.string.pokusaj_ponovo)));
         } finally {
             AppHost.api();
+        }
+    }
+
+    /** The two header frames, each with one option declared hidden (the screen is set in the test). */
+    public static class Details extends DetailsBaseActivityActivity {
+        @Override
+        protected int getHeaderTitle() {
+            return R.string.radio_s;
+        }
+
+        @Override
+        protected HeaderOptions[] getHeaderOptions() {
+            return new HeaderOptions[]{new HeaderOptions(R.drawable.ic_launcher, null, View.GONE)};
+        }
+    }
+
+    public static class Main extends HomeBaseActivity {
+        @Override
+        protected HeaderOptions[] getHeaderOptions() {
+            return new Details().getHeaderOptions();
+        }
+    }
+
+    @Test
+    public void theHeaderFramesAskForASecondBackAndHideTheOptionDeclaredHidden() {
+        for (Class<? extends Activity> type : Arrays.asList(Details.class, Main.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).create();
+            controller.get().setContentView(new View(controller.get()));
+            Activity screen = controller.start().resume().get();
+            ViewGroup options = screen.findViewById(R.id.headerOptions);
+            assertEquals(type.getName(), View.GONE, options.getChildAt(0).getVisibility());
+            screen.onBackPressed();
+            assertEquals(screen.getString(R.string.please_click_back_again_to_exit), ShadowToast.getTextOfLatestToast());
+            assertFalse(screen.isFinishing());
         }
     }
 }

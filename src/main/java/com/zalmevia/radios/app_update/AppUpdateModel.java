@@ -7,10 +7,12 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Update descriptor. The version is kept as the raw string and parsed only when first requested.
  */
-public class AppUpdateModel implements Parcelable
+public class AppUpdateModel implements Parcelable, Serializable
 {
 	private String version;
 	private String message;

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.zalmevia.radios.utils.LogCat;
 
+import java.io.Serializable;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -15,7 +16,7 @@ import java.util.regex.Pattern;
 /**
  * Major.minor.patch version with an optional label. Only the three numbers take part in ordering.
  */
-public class SemanticVersion
+public class SemanticVersion implements Serializable
 {
 	/**
 	 * Parses a semantic version string and returns instance of SemanticVersion

@@ -105,6 +105,9 @@ public class RadioSApplication extends MultiDexApplication {
     }
 
     private void syncData() {
+        // The loop this run belongs to: a later getSynChannelInfo starts another one, and this
+        // run's answer then schedules nothing.
+        final Runnable loop = mRefreshRunnable;
         // Polls only while the player service runs. Otherwise nothing is rescheduled and the loop
         // ends.
         if (MediaPlayerService.serviceStarted) {
@@ -139,7 +142,7 @@ public class RadioSApplication extends MultiDexApplication {
                              * Repeat this runnable after the current track's duration, or after 10 seconds
                              */
                             if (RadioSApplication.this.mRefreshHandler != null
-                                    && RadioSApplication.this.mRefreshRunnable != null && MediaPlayerService.serviceStarted) {
+                                    && RadioSApplication.this.mRefreshRunnable == loop && MediaPlayerService.serviceStarted) {
                                 Stream.Current currentTrack = response.body().getStream().getCurrent();
                                 // Waits the track duration as postDelayed milliseconds. A missing
                                 // track or zero duration gives 10000 ms.

@@ -194,6 +194,11 @@ public abstract class BaseActivity extends BaseLogEventActivity {
         isChannelActivity = setIsChannelActivity();
         isPlayingOnStart = MediaPlayerService.serviceStarted;
 
+        // Without the shared frame (defineLayout 0 or less) there is no bottom player to set up.
+        if (bottomPlayer == null) {
+            return;
+        }
+
         if (!isChannelActivity) {
             if (MediaPlayerService.serviceStarted) {
                 bottomPlayer.setVisibility(View.VISIBLE);
@@ -245,13 +250,15 @@ public abstract class BaseActivity extends BaseLogEventActivity {
     }
 
     /**
-     * Cancelling the pending call keeps its callback from updating views after destroy. The
-     * receivers were registered only when defineLayout returned a positive id, so unregistering
-     * can throw IllegalArgumentException, which is ignored.
+     * Stopping the refresh and cancelling the pending call keep a re-sync, even one started by a
+     * player update while paused, from running or updating views after destroy. The receivers
+     * were registered only when defineLayout returned a positive id, so unregistering can throw
+     * IllegalArgumentException, which is ignored.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopRefresh();
         if(channelPOJOModelCall != null){
             channelPOJOModelCall.cancel();
         }
@@ -833,9 +840,9 @@ public abstract class BaseActivity extends BaseLogEventActivity {
         startIntent.putExtra("image", notificationTitle);
         // The alarm flag applies to one start only and is reset once copied into the intent.
         isAlarmTriggered = false;
-        // From API 27 the service is started as a foreground service, so it must call
+        // From API 26 the service is started as a foreground service, so it must call
         // startForeground soon after starting.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ContextCompat.startForegroundService(this, startIntent);
         } else {
             startService(startIntent);

@@ -79,6 +79,7 @@ public abstract class DetailsBaseActivityActivity extends AppCompatActivity {
                     optionButton.setLayoutParams(locParam);
                     optionButton.setImageResource(headerOption.getIcon());
                     optionButton.setOnClickListener(headerOption.getOnClickListener());
+                    optionButton.setVisibility(headerOption.getVisible());
                     // Only the last option marked View.GONE is remembered for
                     // setHeaderOptionsVisibility.
                     if (headerOption.getVisible() == View.GONE) {
@@ -175,11 +176,12 @@ public abstract class DetailsBaseActivityActivity extends AppCompatActivity {
     }
 
     /**
-     * Centers the text only when the toast view has the standard message view.
+     * Centers the text only when the toast has a view with the standard message view; from
+     * Android 11 a text toast has no view.
      */
     public void showToast(@NonNull String toast, boolean longLength) {
         Toast t = Toast.makeText(this, toast, longLength ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-        TextView v = t.getView().findViewById(android.R.id.message);
+        TextView v = t.getView() != null ? t.getView().findViewById(android.R.id.message) : null;
         if (v != null)
             v.setGravity(Gravity.CENTER);//for center text=>individual style
         t.show();

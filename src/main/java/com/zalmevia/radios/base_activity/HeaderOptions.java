@@ -14,8 +14,8 @@ import java.io.Serializable;
 
 public class HeaderOptions implements Serializable {
     /**
-     * Takes View visibility constants. The activities only check for View.GONE, which marks the
-     * button that setHeaderOptionsVisibility later shows and hides.
+     * Takes View visibility constants; the button starts with it. View.GONE also marks the button
+     * that setHeaderOptionsVisibility later shows and hides.
      */
     private int visible = View.VISIBLE;
     private final int icon;

@@ -71,6 +71,7 @@ public abstract class HomeBaseActivity extends AppCompatActivity {
                     optionButton.setLayoutParams(locParam);
                     optionButton.setImageResource(headerOption.getIcon());
                     optionButton.setOnClickListener(headerOption.getOnClickListener());
+                    optionButton.setVisibility(headerOption.getVisible());
                     // Only the last option marked View.GONE is kept in showHideOption.
                     if (headerOption.getVisible() == View.GONE)
                         showHideOption = optionButton;
@@ -120,9 +121,10 @@ public abstract class HomeBaseActivity extends AppCompatActivity {
             super.onBackPressed();
         }
     }
+    /** From Android 11 a text toast has no view, and its text stays as the system sets it. */
     public void showToast(@NonNull String toast, boolean longLength){
         Toast t = Toast.makeText(this, toast, longLength? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
-        TextView v= t.getView().findViewById(android.R.id.message);
+        TextView v= t.getView() != null ? t.getView().findViewById(android.R.id.message) : null;
         if(v!=null)
             v.setGravity(Gravity.CENTER);//for center text=>individual style
         t.show();

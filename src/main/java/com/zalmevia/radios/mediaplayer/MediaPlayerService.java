@@ -196,8 +196,11 @@ public class MediaPlayerService extends Service implements
 
         //Request audio focus
         if (!requestAudioFocus()) {
-            //Could not gain focus
+            //Could not gain focus: nothing plays, and the screens are told
+            stopMedia();
+            sendBroadcast(new Intent("update"));
             stop();
+            return START_NOT_STICKY;
         }
 
         initMediaPlayer();
@@ -453,11 +456,14 @@ public class MediaPlayerService extends Service implements
 
     private void pauseAction() {
         serviceStarted = false;
-        setPauseIcon(R.drawable.btn_notify_play);
-        // false keeps the notification, now showing the play icon, while leaving the foreground
-        // state.
-        stopForeground(false);
-        manager.notify(notificationId, builder.build());
+        // Before the first notification is built there is no action or notification to change.
+        if (actionPause != null) {
+            setPauseIcon(R.drawable.btn_notify_play);
+            // false keeps the notification, now showing the play icon, while leaving the
+            // foreground state.
+            stopForeground(false);
+            manager.notify(notificationId, builder.build());
+        }
         pauseMedia();
     }
 
@@ -530,6 +536,8 @@ public class MediaPlayerService extends Service implements
             case AudioManager.AUDIOFOCUS_GAIN:
                 //Resume playback
                 Log.d("MEDIAPLAYER_GAIN", "yes " );
+                // Full volume again after a duck.
+                if (mediaPlayer != null) mediaPlayer.setVolume(1.0f, 1.0f);
                 // A null player here means focus was lost outright and the player was released, so
                 // it is rebuilt from mediaFile. Playback then restarts through onPrepared.
                 if(playAfterLossTransient) {
@@ -572,7 +580,7 @@ public class MediaPlayerService extends Service implements
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (mediaPlayer != null) {
                     Log.d("MEDIAPLAYER_GAIN", "loss_transient_duck");
-                    // Ducked volume stays at 0.1 until something sets it again.
+                    // Ducked volume stays at 0.1 until focus is gained again.
                     if (mediaPlayer.isPlaying()) mediaPlayer.setVolume(0.1f, 0.1f);
                 }
                 break;
@@ -605,6 +613,9 @@ public class MediaPlayerService extends Service implements
 
         // A null or empty media URL creates no player.
         if (mediaFile != null && !mediaFile.equals("")) {
+            // A player from an earlier start of this service is released, or it plays on out of
+            // reach.
+            if (mediaPlayer != null) mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
             playAfterLossTransient = true;
             //Set up MediaPlayer event listeners
@@ -644,7 +655,11 @@ public class MediaPlayerService extends Service implements
                 mediaPlayer.setDataSource(this, Uri.parse(mediaFile), headers);
 
             } catch (IOException e) {
+                // The stream cannot be opened: nothing is prepared, and the screens are told.
+                stopMedia();
+                sendBroadcast(new Intent("update"));
                 stop();
+                return;
             }
             // Preparation is asynchronous, and playback begins in onPrepared.
             mediaPlayer.prepareAsync();

@@ -117,8 +117,8 @@ public class SplashActivity extends BaseLogEventActivity implements SplashModelI
     @Override
     public void onFinish(SyncPOJOModel syncPOJOModel) {
         // A block screen takes precedence: the web content replaces the logo, and no update check
-        // or navigation follows.
-        if (syncPOJOModel.getSync().getBlockScreen() != null) {
+        // or navigation follows. An answer without its sync object goes on as one with no update.
+        if (syncPOJOModel.getSync() != null && syncPOJOModel.getSync().getBlockScreen() != null) {
             logo.setVisibility(View.GONE);
             WebViewContent.showContentInWebView(this, screenLayout, syncPOJOModel.getSync().getBlockScreen());
         } else {

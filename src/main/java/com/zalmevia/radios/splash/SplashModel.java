@@ -26,13 +26,13 @@ public class SplashModel implements SplashModelInterface {
             @Override
             public void onResponse(Call<SyncPOJOModel> call, Response<SyncPOJOModel> response) {
 
-                if(response.isSuccessful()){
-                    // Retrofit can return a null body for an empty successful response, so
-                    // onFinish may receive null.
+                // Retrofit gives a null body for an empty successful response; that goes the way of
+                // a failed one, so onFinish never receives null.
+                if(response.isSuccessful() && response.body() != null){
                     syncListener.onFinish(response.body());
                 }else {
-                    // A non-successful HTTP response always reports noConnection as false, and its
-                    // message also goes to Logging.
+                    // A non-successful HTTP response or an empty body always reports noConnection
+                    // as false, and its message also goes to Logging.
                     syncListener.onFailure("Something went wrong "+response.message(), false);
                     Logging.loggingCrashlyticsAndAnswers("https://sync-host.example/api/v1/sync", response.message());
                 }

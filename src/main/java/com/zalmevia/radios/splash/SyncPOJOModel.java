@@ -27,7 +27,7 @@ public class SyncPOJOModel implements Serializable{
      * Sync, Contact and Social are inner, non-static classes, so each instance holds a reference
      * to its enclosing SyncPOJOModel.
      */
-    public class Sync {
+    public class Sync implements Serializable {
 
         private String about, welcome, privacy, terms;
 
