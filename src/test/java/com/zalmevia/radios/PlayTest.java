@@ -11,6 +11,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.google.gson.JsonObject;
 import com.zalmevia.radios.application.RadioSApplication;
 import com.zalmevia.radios.base_activity.BaseActivity;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -189,15 +192,23 @@ public class PlayTest {
     @Test
     public void audioFocusLostBeforeTheNotificationIsUpStopsThePlay() throws Exception {
         longPress(home(), 0);
-        MediaPlayerService player = startService().get();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        while (!player.isMediaPlayerStarted() && !looper.isIdle()) {
-            looper.runOneTask();
+        // no song synced: the notification takes the channel's logo, still on its way
+        AppHost.idleUntil(() -> RadioSApplication.syncPOJOModel != null, 10000);
+        RadioSApplication.syncPOJOModel = null;
+        RequestManager images = Glide.with(RuntimeEnvironment.getApplication());
+        images.pauseRequests();
+        try {
+            MediaPlayerService player = startService().get();
+            AppHost.idleUntil(player::isMediaPlayerStarted, 10000);
+            focus(player).onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+            ShadowLooper.idleMainLooper();
+            assertFalse(player.isMediaPlayerStarted() || MediaPlayerService.serviceStarted);
+        } finally {
+            images.resumeRequests();
+            // the logo's failure reaches the stopped service within this test
+            AppHost.idleUntil(() -> ShadowLog.getLogsForTag("Glide").stream()
+                    .anyMatch(l -> l.msg.startsWith("Load failed for /uploads/channels/1/logo.png")), 10000);
         }
-        assertTrue(player.isMediaPlayerStarted() && notification() == null);
-        focus(player).onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        ShadowLooper.idleMainLooper();
-        assertFalse(player.isMediaPlayerStarted() || MediaPlayerService.serviceStarted);
     }
 
     @Test
