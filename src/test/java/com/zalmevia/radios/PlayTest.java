@@ -126,7 +126,9 @@ public class PlayTest {
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(player.isMediaPlayerStarted());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
-        assertTrue(player.isMediaPlayerStarted());
+        assertTrue(player.isMediaPlayerStarted() && MediaPlayerService.serviceStarted);
+        ShadowLooper.idleMainLooper();
+        assertTrue(button.isSelected());
         // lost for good: the service stops and tells the screens
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         ShadowLooper.idleMainLooper();

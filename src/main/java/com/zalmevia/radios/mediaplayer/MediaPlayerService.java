@@ -542,7 +542,13 @@ public class MediaPlayerService extends Service implements
                 // it is rebuilt from mediaFile. Playback then restarts through onPrepared.
                 if(playAfterLossTransient) {
                     if (mediaPlayer == null) initMediaPlayer();
-                    else if (!mediaPlayer.isPlaying()) mediaPlayer.start();
+                    else if (!mediaPlayer.isPlaying()) {
+                        // Resumed as the notification's play resumes: its state, notification and
+                        // the screens follow.
+                        serviceStarted = true;
+                        playMedia();
+                        sendBroadcast(new Intent("update"));
+                    }
                 }
                break;
             case AudioManager.AUDIOFOCUS_LOSS:
