@@ -122,7 +122,7 @@ public class PlayTest {
         assertEquals(R.drawable.btn_notify_pause, notification().actions[0].getIcon().getResId());
 
         // the system tells the service's listener of audio focus changes
-        AudioManager.OnAudioFocusChangeListener focus = shadowOf(player.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        AudioManager.OnAudioFocusChangeListener focus = focus(player);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         assertFalse(player.isMediaPlayerStarted());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
