@@ -61,7 +61,7 @@ public class AppUpdateModel implements Parcelable, Serializable
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		dest.writeString(version.toString());
+		dest.writeString(version);
 		dest.writeString(message);
 		dest.writeByte((byte)(isForced ? 1 : 0));
 	}

@@ -320,7 +320,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
      */
     public void performClickListener() {
         if (!MediaPlayerService.serviceStarted && isChannelActivity) {
-            SharedStorage.put(this, "last_play_station", Integer.valueOf(bottomMenuChannelId));
+            SharedStorage.put(this, "last_play_station", bottomMenuChannelId);
             SharedStorage.put(this, "logo_for_notification", currentLogo);
             SharedStorage.put(this, "title_for_notification", currentTitle);
             SharedStorage.put(this, "message_for_notification", currentMessage);
@@ -398,13 +398,11 @@ public abstract class BaseActivity extends BaseLogEventActivity {
 
                             if (current != null) {
 
-                                Stream.Current currentInner = response.body().getStream().getCurrent();
-
-                                artistName = currentInner.getArtist() != null ? currentInner.getArtist() : "";
-                                songTitle = currentInner.getTitle() != null ? currentInner.getTitle() : "";
-                                imageURL = currentInner.getImage();
+                                artistName = current.getArtist() != null ? current.getArtist() : "";
+                                songTitle = current.getTitle() != null ? current.getTitle() : "";
+                                imageURL = current.getImage();
                                 imageL = imageURL;
-                                duration = currentInner.getDuration();
+                                duration = current.getDuration();
                             }
                             setBottomPlayerResources(artistName, duration, songTitle, imageURL);
                             updateNotification(String.format("%s - %s", songTitle, artistName), imageURL);
@@ -764,7 +762,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
 
         if (channelId != -1) {
 
-            SharedStorage.put(this, "last_play_station", Integer.valueOf(channelId));
+            SharedStorage.put(this, "last_play_station", channelId);
             SharedStorage.put(this, "last_channel_color", color);
 
             if (rtsp_media != null) {

@@ -183,7 +183,6 @@ public class MediaPlayerService extends Service implements
 
 
             //Create pending intents
-            Intent pauseIntent = new Intent(this, StopServiceReceiver.class);
             // Request code 120 with FLAG_UPDATE_CURRENT reuses one pause PendingIntent across
             // starts.
             pausePendingIntent = PendingIntent.getBroadcast(this, 120,
@@ -271,8 +270,6 @@ public class MediaPlayerService extends Service implements
 
     public void stopMediaPlayer() {
         stopMedia();
-
-        Intent pauseIntent = new Intent(this, StopServiceReceiver.class);
     }
 
     public void resumeMediaPlayer() {
@@ -291,11 +288,9 @@ public class MediaPlayerService extends Service implements
             imageLink = SharedStorage.getString(MediaPlayerService.this, "logo_for_notification", null);
         }
 
-
-        final String finalImageLink = imageLink;
         final String title = SharedStorage.getString(MediaPlayerService.this, "title_for_notification", "Radio S");
         final String message = SharedStorage.getString(MediaPlayerService.this, "message_for_notification", "Radio S");
-        Log.d("BITMAP", finalImageLink);
+        Log.d("BITMAP", imageLink);
 
         // The notification is posted from the Glide callback, so it appears only after the image
         // has loaded or failed to (then with the launcher icon).
@@ -303,7 +298,7 @@ public class MediaPlayerService extends Service implements
             GlideApp
                     .with(getApplicationContext())
                     .asBitmap()
-                    .load(finalImageLink)
+                    .load(imageLink)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -893,15 +888,14 @@ public class MediaPlayerService extends Service implements
 
                                 Stream.Current current = channelSyncPOJOModel.getStream().getCurrent();
                                 if (current != null) {
-                                    Stream.Current currentfromStream = channelSyncPOJOModel.getStream().getCurrent();
-                                    if (currentfromStream.getArtist() != null) {
-                                        artist = currentfromStream.getArtist();
+                                    if (current.getArtist() != null) {
+                                        artist = current.getArtist();
                                     }
-                                    if (currentfromStream.getTitle() != null) {
-                                        title = currentfromStream.getTitle();
+                                    if (current.getTitle() != null) {
+                                        title = current.getTitle();
                                     }
-                                    imageStr = currentfromStream.getImage();
-                                    sleepTime = currentfromStream.getDuration();
+                                    imageStr = current.getImage();
+                                    sleepTime = current.getDuration();
                                 }
 
                                 onChangeSongAction(String.format("%s - %s", title, artist), imageStr);

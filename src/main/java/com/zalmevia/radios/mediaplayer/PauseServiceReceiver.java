@@ -12,7 +12,6 @@ public class PauseServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Intent stopIntent = new Intent(context, MediaPlayerService.class);
         context.sendBroadcast(new Intent("actionPause"));
     }
 }
