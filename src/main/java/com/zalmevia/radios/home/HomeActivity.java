@@ -183,7 +183,7 @@ public class HomeActivity extends BaseActivity implements HomeModelInterface.OnF
 
         setContentView(R.layout.navigation_start_menu);
         MonteserratLightView appVersion = findViewById(R.id.app_version);
-        appVersion.setText(String.format(getResources().getString(R.string.app_verzija), ((RadioSApplication) getApplication()).getVersionName()));
+        appVersion.setText(String.format(getResources().getString(R.string.app_verzija), RadioSApplication.getVersionName()));
 
         PushAction pushAction = PushAction.getActive(this);
         if (pushAction != null) {

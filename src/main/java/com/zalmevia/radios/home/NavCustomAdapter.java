@@ -64,8 +64,8 @@ public class NavCustomAdapter extends BaseAdapter {
         // A new row is inflated on every call, so the click listener set below always belongs to
         // this position.
         rowView = inflater.inflate(R.layout.navigation_item, null);
-        holder.tv = (TextView) rowView.findViewById(R.id.text);
-        holder.img = (ImageView) rowView.findViewById(R.id.icon);
+        holder.tv = rowView.findViewById(R.id.text);
+        holder.img = rowView.findViewById(R.id.icon);
 
         holder.tv.setText(result[position]);
         holder.img.setImageResource(imageId[position]);

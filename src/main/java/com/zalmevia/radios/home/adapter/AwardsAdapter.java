@@ -74,8 +74,8 @@ public class AwardsAdapter extends RecyclerView.Adapter<AwardsAdapter.AwardsView
         public AwardsViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            newsTitle = (TextView)itemView.findViewById(R.id.news_title);
-            newsImg = (ImageView)itemView.findViewById(R.id.news_img);
+            newsTitle = itemView.findViewById(R.id.news_title);
+            newsImg = itemView.findViewById(R.id.news_img);
         }
     }
 

@@ -103,7 +103,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
         public ChannelViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            channelImg = (ImageView)itemView.findViewById(R.id.channel_img);
+            channelImg = itemView.findViewById(R.id.channel_img);
         }
     }
 

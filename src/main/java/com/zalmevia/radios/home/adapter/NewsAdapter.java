@@ -70,8 +70,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
 
             // news_title in news_home_row must be a MonteserratLightView here, or the cast throws.
             // AwardsAdapter reads the same id as a TextView.
-            newsTitle = (MonteserratLightView)itemView.findViewById(R.id.news_title);
-            newsImg = (ImageView)itemView.findViewById(R.id.news_img);
+            newsTitle = itemView.findViewById(R.id.news_title);
+            newsImg = itemView.findViewById(R.id.news_img);
         }
     }
 
