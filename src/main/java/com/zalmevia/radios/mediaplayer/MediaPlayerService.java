@@ -89,8 +89,8 @@ public class MediaPlayerService extends Service implements
 
     //Play resume position
     private int resumePosition;
-    private float firstValue = 0.2F;
-    private float secondValue = 0.2F;
+    private float leftVolume = 0.2F;
+    private float rightVolume = 0.2F;
 
     private PendingIntent contentIntent;
     private PendingIntent pausePendingIntent;
@@ -235,13 +235,13 @@ public class MediaPlayerService extends Service implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                firstValue += 0.2f;
-                secondValue += 0.2f;
-                if (secondValue <= 1.0f) {
+                leftVolume += 0.2f;
+                rightVolume += 0.2f;
+                if (rightVolume <= 1.0f) {
 
                     if (mediaPlayer != null) {
-                        mediaPlayer.setVolume(firstValue, secondValue);
-                        Log.d("VOLUME", firstValue + " " + secondValue);
+                        mediaPlayer.setVolume(leftVolume, rightVolume);
+                        Log.d("VOLUME", leftVolume + " " + rightVolume);
                         handler.postDelayed(this, 5 * 1000);
                     } else {
                         handler.removeCallbacks(this);
@@ -643,7 +643,7 @@ public class MediaPlayerService extends Service implements
 
             // The fade-in applies only to alarm playback with the gradual-increase setting on.
             if (increaseVolumeGradually && alarmTrigger) {
-                mediaPlayer.setVolume(firstValue, secondValue);
+                mediaPlayer.setVolume(leftVolume, rightVolume);
                 updateIncreaseVolume();
             }
 
