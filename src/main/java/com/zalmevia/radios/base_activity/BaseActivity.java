@@ -57,7 +57,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
      */
     public abstract boolean isBlurBackground();
 
-    private String rtsp, currentMessage, currentTitle, imageL, currentLogo;
+    private String rtsp, currentMessage, currentTitle, songImage, currentLogo;
 
     private View bottomPlayer, actionBtn;
 
@@ -191,7 +191,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
         // decisions below depend on them.
         currentOpenChannel = getCurrentOpenChannel();
 
-        isChannelActivity = setIsChannelActivity();
+        isChannelActivity = isChannelActivity();
         isPlayingOnStart = MediaPlayerService.serviceStarted;
 
         // Without the shared frame (defineLayout 0 or less) there is no bottom player to set up.
@@ -273,7 +273,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
     /**
      * Sets the flag and returns the new value.
      */
-    public boolean isChannelActivityActive(boolean isChannel) {
+    public boolean setChannelActivityFlag(boolean isChannel) {
         return isChannelActivity = isChannel;
     }
 
@@ -334,7 +334,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
                     rtsp,
                     SharedStorage.getString(getApplicationContext(), "last_channel_color", null),
                     currentLogo,
-                    imageL
+                    songImage
             );
         }
     }
@@ -401,7 +401,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
                                 artistName = current.getArtist() != null ? current.getArtist() : "";
                                 songTitle = current.getTitle() != null ? current.getTitle() : "";
                                 imageURL = current.getImage();
-                                imageL = imageURL;
+                                songImage = imageURL;
                                 duration = current.getDuration();
                             }
                             setBottomPlayerResources(artistName, duration, songTitle, imageURL);
@@ -428,16 +428,16 @@ public abstract class BaseActivity extends BaseLogEventActivity {
      * Null artist or title shows as empty text. The notification text is built from the displayed
      * values.
      */
-    public void setBottomPlayerResources(String a, long d, String t, String img) {
+    public void setBottomPlayerResources(String artistName, long duration, String songTitle, String img) {
 
-        if (a != null) {
-            artist.setText(a);
+        if (artistName != null) {
+            artist.setText(artistName);
         } else {
             artist.setText("");
         }
 
-        if (t != null) {
-            titleSong.setText(t);
+        if (songTitle != null) {
+            titleSong.setText(songTitle);
         } else {
             titleSong.setText("");
         }
@@ -663,7 +663,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
         setBottomPlayerVisibility(id > 0);
     }
 
-    public boolean setIsChannelActivity() {
+    public boolean isChannelActivity() {
         return false;
     }
 
@@ -671,7 +671,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
      * A different channel than the stored last station switches playback. The same channel toggles
      * it: stop when running, start otherwise. A null stream only shows an error toast.
      */
-    public void actionButton(View v, int channelId, String rtsp_media, String color, String logo, String notificationTitle) {
+    public void actionButton(View v, int channelId, String rtsp_media, String color, String logo, String notificationImage) {
         if (rtsp_media != null) {
 
             Log.d("SERVICE_STARTED", "" + MediaPlayerService.serviceStarted);
@@ -684,7 +684,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
 
             if (lastChannelId != channelId) {
 
-                initialServiceState(v, channelId, rtsp_media, lastChannelId, color, logo, notificationTitle);
+                initialServiceState(v, channelId, rtsp_media, lastChannelId, color, logo, notificationImage);
 
             } else {
 
@@ -705,7 +705,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
 
                 } else {
                     updateSelectedChannel(channelId);
-                    startAudioService(channelId, rtsp_media, lastChannelId, v, color, logo, imageL);
+                    startAudioService(channelId, rtsp_media, lastChannelId, v, color, logo, songImage);
                     // The flag is set only after startAudioService, so playAudio still sees the
                     // service as stopped and starts the player rather than taking the restart
                     // path.
@@ -721,7 +721,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
         if (rtsp_media != null) {
             bottomPlayer.setVisibility(View.VISIBLE);
             updateSelectedChannel(channelId);
-            startAudioService(channelId, rtsp_media, -1, actionBtn, color, logo, imageL);
+            startAudioService(channelId, rtsp_media, -1, actionBtn, color, logo, songImage);
             // Set after starting so playAudio takes the fresh-start branch. Passing -1 as the last
             // channel makes startAudioService treat this as a channel change. Call
             // setAlarmTriggerFlag beforehand for the intent to carry the alarm flag.
@@ -735,7 +735,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
 
     }
 
-    public void initialServiceState(View v, int channelId, String rtsp_media, int lastStation, String color, String logo, String notificationTitle) {
+    public void initialServiceState(View v, int channelId, String rtsp_media, int lastStation, String color, String logo, String notificationImage) {
 
         Log.d("SERVICE_START_INI", "yes " + MediaPlayerService.isStartedPlayer);
 
@@ -743,10 +743,10 @@ public abstract class BaseActivity extends BaseLogEventActivity {
         // stopMediaPlayer, which stops the service and starts it again on the new stream.
         if (MediaPlayerService.serviceStarted) {
             updateSelectedChannel(-1);
-            startAudioService(channelId, rtsp_media, lastStation, v, color, logo, notificationTitle);
+            startAudioService(channelId, rtsp_media, lastStation, v, color, logo, notificationImage);
         } else {
             updateSelectedChannel(channelId);
-            startAudioService(channelId, rtsp_media, lastStation, v, color, logo, notificationTitle);
+            startAudioService(channelId, rtsp_media, lastStation, v, color, logo, notificationImage);
             // Set after starting, for the same reason as in actionButton: playAudio must see the
             // stopped state to call startMediaPlayer.
             MediaPlayerService.serviceStarted = true;
@@ -758,7 +758,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
      * stored before playing so other screens read the new channel. With the service running and
      * the same channel, nothing is played.
      */
-    private void startAudioService(int channelId, String rtsp_media, int lastChannelId, View v, String color, String logo, String notificationTitle) {
+    private void startAudioService(int channelId, String rtsp_media, int lastChannelId, View v, String color, String logo, String notificationImage) {
 
         if (channelId != -1) {
 
@@ -775,10 +775,10 @@ public abstract class BaseActivity extends BaseLogEventActivity {
                     if (v != null) {
                         v.setSelected(true);
                     }
-                    playAudio(rtsp_media, channelId, notificationTitle);
+                    playAudio(rtsp_media, channelId, notificationImage);
                 }
             } else {
-                playAudio(rtsp_media, channelId, notificationTitle);
+                playAudio(rtsp_media, channelId, notificationImage);
                 if (v != null) {
                     v.setSelected(true);
                 }
@@ -789,17 +789,17 @@ public abstract class BaseActivity extends BaseLogEventActivity {
     /**
      * Not started means a first start; started means stop and restart with the given stream.
      */
-    private void playAudio(String rtsp, int channelId, String notificationTitle) {
+    private void playAudio(String rtsp, int channelId, String notificationImage) {
         if (!MediaPlayerService.serviceStarted) {
             if (rtsp != null) {
-                startMediaPlayer(rtsp, channelId, notificationTitle);
+                startMediaPlayer(rtsp, channelId, notificationImage);
             }
         } else {
-            stopMediaPlayer(rtsp, channelId, notificationTitle);
+            stopMediaPlayer(rtsp, channelId, notificationImage);
         }
     }
 
-    protected void stopMediaPlayer(String rtsp, int channelId, String notificationTitle) {
+    protected void stopMediaPlayer(String rtsp, int channelId, String notificationImage) {
 
         Log.d("SERVICE_STARTI_S", MediaPlayerService.serviceStarted + " " + MediaPlayerService.isStartedPlayer);
 
@@ -810,7 +810,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
                 Log.d("SERVICE_STARTI_S1", MediaPlayerService.serviceStarted + " " + MediaPlayerService.isStartedPlayer);
                 stopService(new Intent(this, MediaPlayerService.class));
                 if (rtsp != null) {
-                    startMediaPlayer(rtsp, channelId, notificationTitle);
+                    startMediaPlayer(rtsp, channelId, notificationImage);
                 }
             } else {
                 Log.d("SERVICE_STARTI_S2", MediaPlayerService.serviceStarted + " " + MediaPlayerService.isStartedPlayer);
@@ -818,7 +818,7 @@ public abstract class BaseActivity extends BaseLogEventActivity {
         } else {
             stopService(new Intent(this, MediaPlayerService.class));
             if (rtsp != null) {
-                startMediaPlayer(rtsp, channelId, notificationTitle);
+                startMediaPlayer(rtsp, channelId, notificationImage);
             }
         }
     }
@@ -829,13 +829,13 @@ public abstract class BaseActivity extends BaseLogEventActivity {
         isAlarmTriggered = alarmTriggered;
     }
 
-    private void startMediaPlayer(String rtsp, int channelId, String notificationTitle) {
+    private void startMediaPlayer(String rtsp, int channelId, String notificationImage) {
         Log.d("SERVICE_STARTI_S_ST", "yes");
         Intent startIntent = new Intent(this, MediaPlayerService.class);
         startIntent.putExtra("media", rtsp);
         startIntent.putExtra("channelID", channelId);
         startIntent.putExtra("alarmTrigger", isAlarmTriggered);
-        startIntent.putExtra("image", notificationTitle);
+        startIntent.putExtra("image", notificationImage);
         // The alarm flag applies to one start only and is reset once copied into the intent.
         isAlarmTriggered = false;
         // From API 26 the service is started as a foreground service, so it must call

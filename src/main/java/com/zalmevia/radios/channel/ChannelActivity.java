@@ -444,7 +444,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
     protected void onPause() {
         stopRefresh();
         channelModel.onPause();
-        isChannelActivityActive(false);
+        setChannelActivityFlag(false);
         super.onPause();
     }
 
@@ -714,7 +714,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
     }
 
     @Override
-    public boolean setIsChannelActivity() {
+    public boolean isChannelActivity() {
         return true;
     }
 
