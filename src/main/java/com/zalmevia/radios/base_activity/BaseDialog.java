@@ -45,11 +45,11 @@ public abstract class BaseDialog extends Dialog {
                 getWindow().setDimAmount(0.9f);
                 getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             }
-            View liducaDialog = LayoutInflater.from(context).inflate(layout, null);
-            MonteserratMediumView txtTitle = liducaDialog.findViewById(R.id.txtTitle);
+            View dialogView = LayoutInflater.from(context).inflate(layout, null);
+            MonteserratMediumView txtTitle = dialogView.findViewById(R.id.txtTitle);
             txtTitle.setText(title);
-            indicatorView = liducaDialog.findViewById(R.id.progress_circular);
-            actionButton = liducaDialog.findViewById(R.id.dialog_btn);
+            indicatorView = dialogView.findViewById(R.id.progress_circular);
+            actionButton = dialogView.findViewById(R.id.dialog_btn);
             actionButton.setText(buttonText);
             // The setOnActionClickListener hook runs on every click. The dialog only dismisses
             // itself when a listener was given, so without one the subclass must close it.
@@ -60,14 +60,14 @@ public abstract class BaseDialog extends Dialog {
                     dismiss();
                 }
             });
-            LinearLayout content = liducaDialog.findViewById(R.id.dialog_content);
+            LinearLayout content = dialogView.findViewById(R.id.dialog_content);
             View contentView = LayoutInflater.from(context).inflate(getContentView(), null);
             if (contentView.getParent() != null) {
                 ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
             content.addView(contentView);
 
-            cancelButton = liducaDialog.findViewById(R.id.btnCloseDialog);
+            cancelButton = dialogView.findViewById(R.id.btnCloseDialog);
             if (dialogListener != null) {
                 cancelButton.setOnClickListener(v -> {
                     dialogListener.clickOnCancelBtn();
@@ -79,7 +79,7 @@ public abstract class BaseDialog extends Dialog {
                 });
             }
 
-            setContentView(liducaDialog);
+            setContentView(dialogView);
             show();
         }
     }
