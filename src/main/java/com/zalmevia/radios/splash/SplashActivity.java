@@ -89,14 +89,14 @@ public class SplashActivity extends BaseLogEventActivity implements SplashModelI
             finish();
         } else if(trigger == 3){
             // The int extra is used only when no String channelID was found, and defaults to 1.
-            int channelIDFromIntet = getIntent().getIntExtra("channelID", 1);
+            int channelIDFromIntent = getIntent().getIntExtra("channelID", 1);
             String color = getIntent().getStringExtra("color");
             String logo = getIntent().getStringExtra("logo");
             int id;
             if(channelID != -1){
                 id = channelID;
             } else {
-                id = channelIDFromIntet;
+                id = channelIDFromIntent;
             }
 
             HomeActivity.start(this, 3, getIntent().getBooleanExtra("isScreenOn", true), id, color, logo, firstTime);
@@ -215,10 +215,10 @@ public class SplashActivity extends BaseLogEventActivity implements SplashModelI
     }
 
     @Override
-    public void onFailure(String error, boolean cancel) {
-        // With cancel set, the user must retry or quit. Otherwise the app opens Home without fresh
+    public void onFailure(String error, boolean noConnection) {
+        // With noConnection set, the user must retry or quit. Otherwise the app opens Home without fresh
         // sync data.
-        if (cancel) {
+        if (noConnection) {
             if (!isFinishing()) {
                 NoInternetConnectionDialog networkErrorDialog = new NoInternetConnectionDialog(this, new BaseDialog.DialogButtonAction() {
 

@@ -9,7 +9,7 @@ public interface SplashModelInterface {
         /**
          * noConnection tells the caller whether the device was offline when the request failed.
          */
-        void onFailure(String t, boolean noConnection);
+        void onFailure(String error, boolean noConnection);
     }
 
     void getData(SplashModelInterface.OnFinishSyncListener syncListener, String id, Context context);

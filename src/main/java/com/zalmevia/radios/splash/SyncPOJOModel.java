@@ -142,11 +142,8 @@ public class SyncPOJOModel implements Serializable{
     public class Social implements Serializable{
         private String name, address, handle;
 
-        /**
-         * The first parameter is stored as name; there is no url field.
-         */
-        public Social(String url, String address, String handle) {
-            this.name = url;
+        public Social(String name, String address, String handle) {
+            this.name = name;
             this.address = address;
             this.handle = handle;
         }
