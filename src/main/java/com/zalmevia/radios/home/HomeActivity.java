@@ -365,7 +365,7 @@ public class HomeActivity extends BaseActivity implements HomeModelInterface.OnF
         recyclerNews.setHasFixedSize(true);
         recyclerNews.setAdapter(newsAdapter);
 
-        AwardsAdapter awardsAdapter = new AwardsAdapter(new ArrayList<Awards>(0), new AwardsAdapter.OnClickNews() {
+        AwardsAdapter awardsAdapter = new AwardsAdapter(new ArrayList<Awards>(0), new AwardsAdapter.OnClickAwards() {
             @Override
             public void awardsPosition(Awards item) {
                 AwardsActivity.start(HomeActivity.this, item.getId());

@@ -20,7 +20,7 @@ public interface HomeModelInterface {
         /**
          * HomeModel sends HTTP or network error text here.
          */
-        void onFailureSync(String databaseError);
+        void onFailureSync(String error);
     }
 
     void getData(final Context context, final OnFinishListener onFinishListener, String lang);

@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class AwardsAdapter extends RecyclerView.Adapter<AwardsAdapter.AwardsViewHolder> {
     private List<Awards> mAwards;
-    private OnClickNews listener;
+    private OnClickAwards listener;
     private Context mContext;
 
-    public interface OnClickNews {
+    public interface OnClickAwards {
         void awardsPosition(Awards awards);
     }
 
-    public AwardsAdapter(List<Awards> awards, OnClickNews listener){
+    public AwardsAdapter(List<Awards> awards, OnClickAwards listener){
         this.mAwards = awards;
         this.listener = listener;
     }

@@ -166,7 +166,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
      * Shows a non-cancelable tap-target overlay on the given view. The font asset is loaded again
      * on every call.
      */
-    private void setWalkTrought(View view, Activity activity , int idView, String title, String desc, TapTargetView.Listener listener) {
+    private void setWalkthrough(View view, Activity activity , int idView, String title, String desc, TapTargetView.Listener listener) {
 
         TapTargetView.showFor(activity, TapTarget.forView(view, title, desc)
                         .outerCircleColor(R.color.dark_content_awards)      // Specify a color for the outer circle
@@ -193,9 +193,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.ChannelV
      * first channel, not the one under the view. The list must therefore hold at least one
      * channel.
      */
-    private void setWalkaboutForLongClick(View view){
+    private void setWalkthroughForLongClick(View view){
 
-        setWalkTrought(view, mParentActivity, R.id.channel_img, "Brzo aktiviranje stanice", "Zadržite prst na stanici kako biste brzo pustili muziku", new TapTargetView.Listener() {
+        setWalkthrough(view, mParentActivity, R.id.channel_img, "Brzo aktiviranje stanice", "Zadržite prst na stanici kako biste brzo pustili muziku", new TapTargetView.Listener() {
             @Override
             public void onTargetLongClick(TapTargetView view) {
                 firstTime = false;
