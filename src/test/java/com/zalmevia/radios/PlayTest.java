@@ -279,8 +279,8 @@ public class PlayTest {
         RadioSApplication app = (RadioSApplication) RuntimeEnvironment.getApplication();
         MediaPlayerService.serviceStarted = true;
         MediaPlayerService.channelId = 1;
-        app.getSynChannelInfo();
-        app.getSynChannelInfo();
+        app.syncChannelInfo();
+        app.syncChannelInfo();
         AppHost.idleUntil(() -> songUpdates() == 2, 10000);
         // the song ends: one loop asks for the next one
         ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);

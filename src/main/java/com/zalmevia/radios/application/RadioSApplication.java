@@ -90,7 +90,7 @@ public class RadioSApplication extends MultiDexApplication {
      * Cancels any pending run first so only one polling loop exists. The first sync then runs
      * immediately on the calling thread.
      */
-    public void getSynChannelInfo(){
+    public void syncChannelInfo(){
         stopRefresh();
         // The Handler binds to the calling thread's Looper, so the thread must have one.
         mRefreshHandler = new Handler();
@@ -105,7 +105,7 @@ public class RadioSApplication extends MultiDexApplication {
     }
 
     private void syncData() {
-        // The loop this run belongs to: a later getSynChannelInfo starts another one, and this
+        // The loop this run belongs to: a later syncChannelInfo starts another one, and this
         // run's answer then schedules nothing.
         final Runnable loop = mRefreshRunnable;
         // Polls only while the player service runs. Otherwise nothing is rescheduled and the loop
@@ -120,7 +120,7 @@ public class RadioSApplication extends MultiDexApplication {
                 public void onResponse(Call<ChannelSyncPOJOModel> call, Response<ChannelSyncPOJOModel> response) {
                     if(response.isSuccessful()){
                         // A missing artist or title falls back to the R.string.radio_s text.
-                        String title = "", artist1 = "";
+                        String title = "", artist = "";
                         // With no stream in the response, no notification is sent and no next run
                         // is scheduled.
                         if(response.body().getStream() != null) {
@@ -129,14 +129,14 @@ public class RadioSApplication extends MultiDexApplication {
 
                                 Stream.Current current = response.body().getStream().getCurrent();
                                 //This can be null
-                                artist1 = current.getArtist() != null ? current.getArtist() : getString(R.string.radio_s);
+                                artist = current.getArtist() != null ? current.getArtist() : getString(R.string.radio_s);
                                 // this can be null.
                                 title = current.getTitle() != null ? current.getTitle() : getString(R.string.radio_s);
                             } else {
                                 title = getString(R.string.radio_s);
-                                artist1 = getString(R.string.radio_s);
+                                artist = getString(R.string.radio_s);
                             }
-                            updateNotification(String.format("%s - %s", title, artist1));
+                            updateNotification(String.format("%s - %s", title, artist));
 
                             /*
                              * Repeat this runnable after the current track's duration, or after 10 seconds
@@ -152,7 +152,7 @@ public class RadioSApplication extends MultiDexApplication {
                     }
                 }
 
-                // Failures do not reschedule, so polling stops until getSynChannelInfo is called
+                // Failures do not reschedule, so polling stops until syncChannelInfo is called
                 // again.
                 @Override
                 public void onFailure(Call<ChannelSyncPOJOModel> call, Throwable t) {
