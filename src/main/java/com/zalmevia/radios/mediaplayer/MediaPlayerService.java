@@ -89,8 +89,8 @@ public class MediaPlayerService extends Service implements
 
     //Play resume position
     private int resumePosition;
-    private float firstValue = 0.2F;
-    private float secondValue = 0.2F;
+    private float leftVolume = 0.2F;
+    private float rightVolume = 0.2F;
 
     private PendingIntent contentIntent;
     private PendingIntent pausePendingIntent;
@@ -183,7 +183,6 @@ public class MediaPlayerService extends Service implements
 
 
             //Create pending intents
-            Intent pauseIntent = new Intent(this, StopServiceReceiver.class);
             // Request code 120 with FLAG_UPDATE_CURRENT reuses one pause PendingIntent across
             // starts.
             pausePendingIntent = PendingIntent.getBroadcast(this, 120,
@@ -236,13 +235,13 @@ public class MediaPlayerService extends Service implements
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                firstValue += 0.2f;
-                secondValue += 0.2f;
-                if (secondValue <= 1.0f) {
+                leftVolume += 0.2f;
+                rightVolume += 0.2f;
+                if (rightVolume <= 1.0f) {
 
                     if (mediaPlayer != null) {
-                        mediaPlayer.setVolume(firstValue, secondValue);
-                        Log.d("VOLUME", firstValue + " " + secondValue);
+                        mediaPlayer.setVolume(leftVolume, rightVolume);
+                        Log.d("VOLUME", leftVolume + " " + rightVolume);
                         handler.postDelayed(this, 5 * 1000);
                     } else {
                         handler.removeCallbacks(this);
@@ -271,8 +270,6 @@ public class MediaPlayerService extends Service implements
 
     public void stopMediaPlayer() {
         stopMedia();
-
-        Intent pauseIntent = new Intent(this, StopServiceReceiver.class);
     }
 
     public void resumeMediaPlayer() {
@@ -291,11 +288,9 @@ public class MediaPlayerService extends Service implements
             imageLink = SharedStorage.getString(MediaPlayerService.this, "logo_for_notification", null);
         }
 
-
-        final String finalImageLink = imageLink;
         final String title = SharedStorage.getString(MediaPlayerService.this, "title_for_notification", "Radio S");
         final String message = SharedStorage.getString(MediaPlayerService.this, "message_for_notification", "Radio S");
-        Log.d("BITMAP", finalImageLink);
+        Log.d("BITMAP", imageLink);
 
         // The notification is posted from the Glide callback, so it appears only after the image
         // has loaded or failed to (then with the launcher icon).
@@ -303,7 +298,7 @@ public class MediaPlayerService extends Service implements
             GlideApp
                     .with(getApplicationContext())
                     .asBitmap()
-                    .load(finalImageLink)
+                    .load(imageLink)
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -648,7 +643,7 @@ public class MediaPlayerService extends Service implements
 
             // The fade-in applies only to alarm playback with the gradual-increase setting on.
             if (increaseVolumeGradually && alarmTrigger) {
-                mediaPlayer.setVolume(firstValue, secondValue);
+                mediaPlayer.setVolume(leftVolume, rightVolume);
                 updateIncreaseVolume();
             }
 
@@ -893,15 +888,14 @@ public class MediaPlayerService extends Service implements
 
                                 Stream.Current current = channelSyncPOJOModel.getStream().getCurrent();
                                 if (current != null) {
-                                    Stream.Current currentfromStream = channelSyncPOJOModel.getStream().getCurrent();
-                                    if (currentfromStream.getArtist() != null) {
-                                        artist = currentfromStream.getArtist();
+                                    if (current.getArtist() != null) {
+                                        artist = current.getArtist();
                                     }
-                                    if (currentfromStream.getTitle() != null) {
-                                        title = currentfromStream.getTitle();
+                                    if (current.getTitle() != null) {
+                                        title = current.getTitle();
                                     }
-                                    imageStr = currentfromStream.getImage();
-                                    sleepTime = currentfromStream.getDuration();
+                                    imageStr = current.getImage();
+                                    sleepTime = current.getDuration();
                                 }
 
                                 onChangeSongAction(String.format("%s - %s", title, artist), imageStr);
