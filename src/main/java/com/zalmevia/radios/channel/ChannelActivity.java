@@ -47,6 +47,7 @@ import com.zalmevia.radios.channel.fragments.AwardsChannelFragment;
 import com.zalmevia.radios.channel.fragments.FrequenciesChannelFragment;
 import com.zalmevia.radios.channel.fragments.NewsChannelFragment;
 import com.zalmevia.radios.channel.reminder.ReminderDialog;
+import com.zalmevia.radios.config.Values;
 import com.zalmevia.radios.fonts.CustomTypefaceSpan;
 import com.zalmevia.radios.fonts.MonteserratBoldView;
 import com.zalmevia.radios.fonts.MonteserratLightView;
@@ -123,7 +124,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
     /**
      * Prefix for the per-channel logo cache key, followed by the channel id.
      */
-    private String LOGO_CHANNEL = "logoChannel_";
+    private static final String LOGO_CHANNEL = "logoChannel_";
     private String logoFromStorage;
     private boolean channelHasContent;
     private boolean showedLogo;
@@ -373,11 +374,11 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
      * entries carry a null title.
      */
     private void sendSubscriptionToServer(int mReminderChoice) {
-        List<Songs> def = new ArrayList<>();
-        def.add(new Songs(currentArtist, currentSong, channelId, false));
+        List<Songs> inactiveTitle = new ArrayList<>();
+        inactiveTitle.add(new Songs(currentArtist, currentSong, channelId, false));
 
-        List<Songs> defArtist = new ArrayList<>();
-        defArtist.add(new Songs(currentArtist, null, channelId, false));
+        List<Songs> inactiveArtist = new ArrayList<>();
+        inactiveArtist.add(new Songs(currentArtist, null, channelId, false));
 
         List<Songs> activateTitle = new ArrayList<>();
         activateTitle.add(new Songs(currentArtist, currentSong, channelId, true));
@@ -391,13 +392,13 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
                 // Turning off is sent only if something was previously on. Choice 4 with a
                 // baseline of 4 sends nothing.
                 if (mReminderChoiceOnStart != 4)
-                    subscriptions = new Subscriptions(defArtist, def);//disable notification
+                    subscriptions = new Subscriptions(inactiveArtist, inactiveTitle);//disable notification
                 break;
             case 1://song
-                subscriptions = new Subscriptions(defArtist, activateTitle);//activate notification
+                subscriptions = new Subscriptions(inactiveArtist, activateTitle);//activate notification
                 break;
             case 2://artist
-                subscriptions = new Subscriptions(activateArtist, def);
+                subscriptions = new Subscriptions(activateArtist, inactiveTitle);
                 break;
             case 3://song + artist
                 subscriptions = new Subscriptions(activateArtist, activateTitle);
@@ -502,7 +503,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
             duration = 0;
             if (channelPOJOModel.getChannel().getStream().getCurrent() != null) {
                 isReminderClickable = true;
-                getIfExistSubscriptionInDb(channelPOJOModel.getChannel().getStream().getCurrent());
+                setReminderChoiceFromSubscription(channelPOJOModel.getChannel().getStream().getCurrent());
                 // The "Demo FM" fallback applies only to what is passed to setCurrentChannelInfo.
                 // currentSong keeps the raw title, which may be null.
                 artistS = channelPOJOModel.getChannel().getStream().getCurrent().getArtist() != null ? channelPOJOModel.getChannel().getStream().getCurrent().getArtist() : "Demo FM";
@@ -532,7 +533,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
      * This maps the server's subscription flags to a dialog choice: both flags give 3, artist only
      * 2, title only 1, and none or no subscription object 4.
      */
-    private void getIfExistSubscriptionInDb(Stream.Current currentSubscribe) {
+    private void setReminderChoiceFromSubscription(Stream.Current currentSubscribe) {
         if (currentSubscribe.getSubscribe() != null) {
             if (currentSubscribe.getSubscribe().isArtist() && currentSubscribe.getSubscribe().isTitle()) {
                 mReminderChoiceOnStart = 3;
@@ -567,9 +568,9 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
                 // again after 10000 ms. Nothing is rescheduled once stopRefresh() has nulled the
                 // handler.
                 mRefreshHandler.postDelayed(mRefreshRunnable, channelSyncPOJOModel.getStream().getCurrent().getDuration() != 0 ?
-                        channelSyncPOJOModel.getStream().getCurrent().getDuration() + new Random().nextInt(9) + 1 : 10000);
+                        channelSyncPOJOModel.getStream().getCurrent().getDuration() + new Random().nextInt(9) + 1 : Values.REFRESH_INTERVAL);
             } else
-                mRefreshHandler.postDelayed(mRefreshRunnable, 10000);
+                mRefreshHandler.postDelayed(mRefreshRunnable, Values.REFRESH_INTERVAL);
         }
 
     }
@@ -578,7 +579,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
     public void onFailureSync(String s) {
         // A failed sync is tried again after 10000 ms, as long as onPause has not stopped the chain.
         if (mRefreshHandler != null && mRefreshRunnable != null)
-            mRefreshHandler.postDelayed(mRefreshRunnable, 10000);
+            mRefreshHandler.postDelayed(mRefreshRunnable, Values.REFRESH_INTERVAL);
     }
 
     @Override
@@ -630,7 +631,7 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
                 mReminderLayout.setVisibility(View.VISIBLE);
                 reminderDivider.setVisibility(View.VISIBLE);
                 dividerFuture.setVisibility(View.VISIBLE);
-                getIfExistSubscriptionInDb(stream.getCurrent());
+                setReminderChoiceFromSubscription(stream.getCurrent());
                 currentArtist = stream.getCurrent().getArtist();
                 currentSong = stream.getCurrent().getTitle();
                 messageForNotification = stream.getCurrent().getTitle() + " - " + stream.getCurrent().getArtist();
@@ -718,10 +719,10 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
         return true;
     }
 
-    private void setReminderAttributes(int p, int p1, boolean b) {
-        mReminderText.setTextColor(getResources().getColor(p));
-        mReminderText.setText(getString(p1));
-        if (b) {
+    private void setReminderAttributes(int colorRes, int textRes, boolean isActive) {
+        mReminderText.setTextColor(getResources().getColor(colorRes));
+        mReminderText.setText(getString(textRes));
+        if (isActive) {
             mReminderImage.setImageResource(R.drawable.ic_reminder_active);
             mReminderImage.setBackgroundColor(bcgColor);
         } else {
@@ -893,9 +894,9 @@ public class ChannelActivity extends BaseActivity implements ChannelModelInterfa
         setInfoForPlayingChannel(channelId, artistS, titleS, imageLinkS, currentRtsp, logo, duration);
         actionButton(actionBtn, channelId, currentRtsp, channelColor, logo, imageLinkS);
         // serviceStarted is read after actionButton() has acted on the stream.
-        boolean b = MediaPlayerService.serviceStarted;
-        changeBtnAction(!b);
-        setIsPlaying(b);
+        boolean isPlaying = MediaPlayerService.serviceStarted;
+        changeBtnAction(!isPlaying);
+        setIsPlaying(isPlaying);
     }
 
     public interface OnReminderActivate {
