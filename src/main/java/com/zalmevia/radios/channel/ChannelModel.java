@@ -22,18 +22,18 @@ public class ChannelModel implements ChannelModelInterface {
     /**
      * Stored so onPause can cancel these requests while they are in flight.
      */
-    private Call<ChannelPOJOModel> channelModel;
-    private Call<ChannelSyncPOJOModel> getSyncChannel;
+    private Call<ChannelPOJOModel> channelCall;
+    private Call<ChannelSyncPOJOModel> syncCall;
 
     @Override
-    public void getData(final OnFinishListener listener, String clicklistener, final int radio) {
+    public void getData(final OnFinishListener listener, String localization, final int radio) {
         ApiCall apiCall =
                 RetrofitClient.getInstance()
                         .getRetrofitInstance()
                         .create(ApiCall.class);
 
-        channelModel = apiCall.getChannelInfo(radio);
-        channelModel.enqueue(new Callback<ChannelPOJOModel>() {
+        channelCall = apiCall.getChannelInfo(radio);
+        channelCall.enqueue(new Callback<ChannelPOJOModel>() {
             @Override
             public void onResponse(Call<ChannelPOJOModel> call, Response<ChannelPOJOModel> response) {
                 // Only a 2xx response reaches onFinish. Any other status is logged with the server
@@ -63,8 +63,8 @@ public class ChannelModel implements ChannelModelInterface {
                         .create(ApiCall.class);
 
         // The relative path is built from the id, e.g. channelId 12 gives "channel/12/sync".
-        getSyncChannel = apiCall.getSyncChannelData("channel/" + channelId + "/sync");
-        getSyncChannel.enqueue(new Callback<ChannelSyncPOJOModel>() {
+        syncCall = apiCall.getSyncChannelData("channel/" + channelId + "/sync");
+        syncCall.enqueue(new Callback<ChannelSyncPOJOModel>() {
             @Override
             public void onResponse(Call<ChannelSyncPOJOModel> call, Response<ChannelSyncPOJOModel> response) {
                 if (response.isSuccessful()) {
@@ -110,7 +110,7 @@ public class ChannelModel implements ChannelModelInterface {
      * only there.
      */
     public void onPause() {
-        channelModel.cancel();
-        getSyncChannel.cancel();
+        channelCall.cancel();
+        syncCall.cancel();
     }
 }

@@ -12,9 +12,9 @@ public interface ChannelModelInterface {
         void onFinish(ChannelPOJOModel channelPOJOModel);
 
         /**
-         * Receives a message string, not a throwable, and it may be null.
+         * The message may be null.
          */
-        void onFailure(String throwable);
+        void onFailure(String message);
     }
 
     /**
@@ -23,7 +23,7 @@ public interface ChannelModelInterface {
     interface OnFinishSyncChannelListener {
         void onFinishSync(ChannelSyncPOJOModel channelSyncPOJOModel);
 
-        void onFailureSync(String throwable);
+        void onFailureSync(String message);
     }
 
     void getData(OnFinishListener listener, String localization, int radio);
