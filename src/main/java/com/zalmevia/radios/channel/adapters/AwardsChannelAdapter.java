@@ -22,12 +22,12 @@ public class AwardsChannelAdapter extends RecyclerView.Adapter<AwardsChannelAdap
 
     private List<Awards> mAwards;
     private Context mContext;
-    private OnClicAward listener;
+    private OnClickAward listener;
     private int width;
     private int height;
 
-    public AwardsChannelAdapter(List<Awards> news, OnClicAward listener) {
-        this.mAwards = news;
+    public AwardsChannelAdapter(List<Awards> awards, OnClickAward listener) {
+        this.mAwards = awards;
         this.listener = listener;
     }
 
@@ -44,16 +44,16 @@ public class AwardsChannelAdapter extends RecyclerView.Adapter<AwardsChannelAdap
 
     @Override
     public void onBindViewHolder(AwardsChannelViewHolder holder, int position) {
-        final Awards news = mAwards.get(position);
+        final Awards award = mAwards.get(position);
 
-        String url = "https://media.example" + news.getImage();
+        String url = "https://media.example" + award.getImage();
         GlideUtil.setSongImage(url, holder.newsImg);
 
         // Passes the clicked award to the listener
         holder.newsImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.newsPosition(news);
+                listener.awardsPosition(award);
             }
         });
     }
@@ -71,13 +71,13 @@ public class AwardsChannelAdapter extends RecyclerView.Adapter<AwardsChannelAdap
     /**
      * Keeps the given list itself, not a copy, and redraws every row.
      */
-    public void updateDataset(ArrayList<Awards> news) {
-        this.mAwards = news;
+    public void updateDataset(ArrayList<Awards> awards) {
+        this.mAwards = awards;
         notifyDataSetChanged();
     }
 
-    public interface OnClicAward {
-        void newsPosition(Awards item);
+    public interface OnClickAward {
+        void awardsPosition(Awards item);
     }
 
     public class AwardsChannelViewHolder extends RecyclerView.ViewHolder {

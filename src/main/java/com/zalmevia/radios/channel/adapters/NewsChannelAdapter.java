@@ -40,7 +40,6 @@ public class NewsChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int width;
     private int height;
     private Animation animation;
-    CommercialChannelViewHolder commercialChannelViewHolder;
 
     /**
      * Leaves the list null, so getItemCount reports 0 until updateDataset supplies one.

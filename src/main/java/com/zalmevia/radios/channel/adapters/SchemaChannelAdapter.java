@@ -24,8 +24,8 @@ public class SchemaChannelAdapter extends RecyclerView.Adapter<SchemaChannelAdap
     private Context mContext;
     private OnClickProgram listener;
 
-    public SchemaChannelAdapter(List<SchemePOJOModel.Program> schemaNews, OnClickProgram listener) {
-        this.mScheme = schemaNews;
+    public SchemaChannelAdapter(List<SchemePOJOModel.Program> programs, OnClickProgram listener) {
+        this.mScheme = programs;
         this.listener = listener;
     }
 
@@ -39,19 +39,19 @@ public class SchemaChannelAdapter extends RecyclerView.Adapter<SchemaChannelAdap
 
     @Override
     public void onBindViewHolder(SchemaChannelViewHolder holder, int position) {
-        final SchemePOJOModel.Program schema = mScheme.get(position);
+        final SchemePOJOModel.Program program = mScheme.get(position);
 
-        holder.newsTitle.setText(schema.getTitle());
-        holder.newsDescription.setText(schema.getTeaser());
+        holder.newsTitle.setText(program.getTitle());
+        holder.newsDescription.setText(program.getTeaser());
         // Joins start and end with a hyphen, e.g. "08:00" and "10:00" give "08:00-10:00". A null
         // value prints as "null".
-        holder.dateText.setText(String.format("%s-%s", schema.getStart(), schema.getEnd()));
+        holder.dateText.setText(String.format("%s-%s", program.getStart(), program.getEnd()));
 
         // Passes the clicked program to the listener
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.programPosition(schema);
+                listener.programPosition(program);
             }
         });
     }
@@ -69,8 +69,8 @@ public class SchemaChannelAdapter extends RecyclerView.Adapter<SchemaChannelAdap
     /**
      * Keeps the given list itself, not a copy, and redraws every row.
      */
-    public void updateDataset(ArrayList<SchemePOJOModel.Program> news) {
-        this.mScheme = news;
+    public void updateDataset(ArrayList<SchemePOJOModel.Program> programs) {
+        this.mScheme = programs;
         notifyDataSetChanged();
     }
 

@@ -55,8 +55,8 @@ public class FrequenciesChannelFragment extends Fragment {
     if (context != null) {
       ((ChannelActivity) getActivity())
           .setOnFinishLoadFreq(
-              (list, info) -> {
-                freqChannelAdapter = new FrequencyChannelAdapter(list, info);
+              (list, color) -> {
+                freqChannelAdapter = new FrequencyChannelAdapter(list, color);
                 recyclerFreq.setLayoutManager(new LinearLayoutManager(getContext()));
                 DividerItemDecoration dividerItemDecoration =
                     new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
