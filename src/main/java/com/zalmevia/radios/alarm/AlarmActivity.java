@@ -141,8 +141,8 @@ public class AlarmActivity extends BaseLogEventActivity {
         animationEnd = AnimationUtils.loadAnimation(AlarmActivity.this, R.anim.activity_down_front);
         mListOfChannels = getChannels();
         mMessageRv.setOnClickListener(v -> new AlarmMessageDialog(AlarmActivity.this, getString(R.string.tekst_alarma),
-                getString(R.string.sacuvaj), null, mOldMessage, (oldMessage) -> {
-            mAlarmText.setText(oldMessage);
+                getString(R.string.sacuvaj), null, mOldMessage, (message) -> {
+            mAlarmText.setText(message);
             onEventClick("Alarm/change message");
             // The bottom save bar is animated in only on the first change. hasChanges keeps later
             // edits from restarting the animation.
@@ -150,10 +150,8 @@ public class AlarmActivity extends BaseLogEventActivity {
                 setBottomViewVisibility(true);
             }
             hasChanges = true;
-            mOldMessage = oldMessage;
+            mOldMessage = message;
         }));
-
-        getChannels();
     }
 
     /**
@@ -161,14 +159,11 @@ public class AlarmActivity extends BaseLogEventActivity {
      * Callers check for null before use.
      */
     private ArrayList<HomePOJOModel.Channels> getChannels() {
-        Type type;
-        Gson gson;
         String listOfChannelsString = SharedStorage.getString(this,
                 "channels_for_home", null);
-        type = new TypeToken<ArrayList<HomePOJOModel.Channels>>() {
+        Type type = new TypeToken<ArrayList<HomePOJOModel.Channels>>() {
         }.getType();
-        gson = new Gson();
-        return gson.fromJson(listOfChannelsString, type);
+        return new Gson().fromJson(listOfChannelsString, type);
     }
 
     /**
@@ -331,16 +326,16 @@ public class AlarmActivity extends BaseLogEventActivity {
             public void clickOnCancelBtn() {
 
             }
-        }, (s, i, selectedDayStr) -> {
+        }, (label, repeatType, selectedDayStr) -> {
             // The day string and type are only held here. They reach storage in saveCurrentState.
             this.selectedDayStr = selectedDayStr;
-            newRepeatType = i;
+            newRepeatType = repeatType;
             // When the chosen label equals the odaberi_dan string, the odabranim_danima label is
             // shown instead of the raw choice.
-            if (s.equalsIgnoreCase(getResources().getString(R.string.odaberi_dan))) {
+            if (label.equalsIgnoreCase(getResources().getString(R.string.odaberi_dan))) {
                 mRepeatType.setText(getResources().getString(R.string.odabranim_danima));
             } else {
-                mRepeatType.setText(s);
+                mRepeatType.setText(label);
             }
 
         })
@@ -667,7 +662,7 @@ public class AlarmActivity extends BaseLogEventActivity {
     private void activeAlarm() {
         if (ivClock.isSelected()) {
             sendEvent(true, mHours.getText().toString() + ":" + mMinutes.getText().toString(), mSelectedChannel.getId());
-            alarmHandler.triggerAlarmManger(Integer.parseInt(mHours.getText().toString()),
+            alarmHandler.triggerAlarmManager(Integer.parseInt(mHours.getText().toString()),
                     Integer.parseInt(mMinutes.getText().toString()), newRepeatType);
             SharedStorage.put(mContext, "alarm_activated", true);
         } else {
@@ -763,7 +758,7 @@ public class AlarmActivity extends BaseLogEventActivity {
      * day selection string.
      */
     public interface OnSelectedRepeatType {
-        void selectedType(String selected, int selectedInt, String actuallySelected);
+        void selectedType(String label, int repeatType, String selectedDays);
     }
 
     /**

@@ -42,7 +42,7 @@ public class AlarmHandler {
      * to Friday, 3 once, 4 the days stored in "alarm_repeat_days". It replaces any alarm already
      * set. Type 4 with no day chosen cancels the alarm instead.
      */
-    public void triggerAlarmManger(int hour, int minute, int repeatType) {
+    public void triggerAlarmManager(int hour, int minute, int repeatType) {
         JSONObject days = null;
         if (repeatType == 4) {
             try {

@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements HomeModelInterface.OnF
     private void performAlarmTrigger() {
         int repeatType = SharedStorage.getInt(this,"alarm_repeat_type",1);
         if(repeatType != 3) {
-            new AlarmHandler(this).triggerAlarmManger(SharedStorage.getInt(this,"alarm_hours",9),
+            new AlarmHandler(this).triggerAlarmManager(SharedStorage.getInt(this,"alarm_hours",9),
                     SharedStorage.getInt(this,"alarm_minutes",0),repeatType);
         }
         String channelColor = SharedStorage.getString(this,"alarm_channel_color",null);

@@ -266,7 +266,7 @@ public class RepeatAlarmDialog extends BaseDialog{
     @Override
     public void setOnActionClickListener() {
         // Passes the label of the selected option, the numeric type, and the day map as JSON.
-        onSelectedRepeatType.selectedType(selectedText.getText().toString(), selectedRepeatType, putValuesForSelectedDaysFromStorage());
+        onSelectedRepeatType.selectedType(selectedText.getText().toString(), selectedRepeatType, getSelectedDaysJson());
         // Dismisses before the base handler runs.
         dismiss();
         super.setOnActionClickListener();
@@ -277,7 +277,7 @@ public class RepeatAlarmDialog extends BaseDialog{
      * Key order follows the HashMap. Selected days are included even when the type is not 4,
      * because disabled toggles keep their selected state.
      */
-    private String putValuesForSelectedDaysFromStorage(){
+    private String getSelectedDaysJson(){
         HashMap<String, Boolean> days = new HashMap<>();
 
         days.put("MONDAY", mon.isSelected());
@@ -293,7 +293,7 @@ public class RepeatAlarmDialog extends BaseDialog{
     }
 
     /**
-     * Reads the same seven keys that putValuesForSelectedDaysFromStorage writes. With no stored
+     * Reads the same seven keys that getSelectedDaysJson writes. With no stored
      * value, the days keep their layout defaults.
      */
     private void getValuesForDaysFromStorage(){
