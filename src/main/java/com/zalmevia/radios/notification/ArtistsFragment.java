@@ -75,7 +75,7 @@ public class ArtistsFragment extends Fragment {
         // listener are set up a single time.
         if (mRoot == null){
             mRoot = inflater.inflate(R.layout.fragment_songs, container,false);
-            recyclerView = (RecyclerView) mRoot.findViewById(R.id.rv_songs);
+            recyclerView = mRoot.findViewById(R.id.rv_songs);
             ButterKnife.bind(this,mRoot);
             animation = AnimationUtils.loadAnimation(getContext(), R.anim.activity_bottom_front);
             animationEnd = AnimationUtils.loadAnimation(getContext(), R.anim.activity_down_front);
@@ -129,7 +129,7 @@ public class ArtistsFragment extends Fragment {
                     recyclerView.setVisibility(View.VISIBLE);
                     adapter = new NotificationAdapter(artists, new NotificationAdapter.OnClickForRemove() {
                         @Override
-                        public void selectSong(Songs songs, int position) {
+                        public void selectSong(Songs song, int position) {
                             // The bar animates in only on the first selection; later selections
                             // just append.
                             if (rvShowBtn.getVisibility() == View.GONE){
@@ -138,12 +138,12 @@ public class ArtistsFragment extends Fragment {
 
                             // songsForRemoving and songsPositions stay index-aligned: entry i in
                             // one belongs to entry i in the other.
-                            songsForRemoving.add(songs);
+                            songsForRemoving.add(song);
                             songsPositions.add(position);
                         }
 
                         @Override
-                        public void unselectSong(Songs songs, int position) {
+                        public void unselectSong(Songs song, int position) {
 
                             // Drops the same index from both lists so they stay aligned.
                             for (int i = 0; i < songsPositions.size(); i++) {

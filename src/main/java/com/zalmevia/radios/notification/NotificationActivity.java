@@ -92,16 +92,16 @@ public class NotificationActivity extends BaseLogEventActivity implements Notifi
         tabLayout.addOnTabSelectedListener(new TabLayout.BaseOnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ViewGroup clickedTab = (ViewGroup) tabLayout.getChildAt(0);
-                View tabItemDisplay = clickedTab.getChildAt(tab.getPosition());
+                ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+                View tabItemDisplay = tabStrip.getChildAt(tab.getPosition());
                 tabItemDisplay.setBackground(setBcgColorForSelectedTab(getResources().getColor(R.color.red_bottom_line)));
                 tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.light_gray));
             }
 
             @Override
             public void onTabUnselected(TabLayout.Tab tab) {
-                ViewGroup clickedTab = (ViewGroup) tabLayout.getChildAt(0);
-                View tabItemDisplay = clickedTab.getChildAt(tab.getPosition());
+                ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+                View tabItemDisplay = tabStrip.getChildAt(tab.getPosition());
                 tabItemDisplay.setBackgroundColor(getResources().getColor(R.color.dark_content_awards));
             }
 

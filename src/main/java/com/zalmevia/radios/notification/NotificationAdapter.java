@@ -50,34 +50,34 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onBindViewHolder(NotificationViewHolder holder, int position) {
 
-        Songs songs1 = songs.get(position);
+        Songs song = songs.get(position);
 
-        songs1.setSubscribe(false);
+        song.setSubscribe(false);
 
         // When a title is present, songTitle shows the title and artist shows the artist. Without
         // a title, only the artist text is shown.
-        if (songs1.getTitle() != null) {
+        if (song.getTitle() != null) {
             holder.songTitle.setVisibility(View.VISIBLE);
 
-            holder.songTitle.setText(songs1.getTitle());
-            holder.artist.setText(songs1.getArtist());
+            holder.songTitle.setText(song.getTitle());
+            holder.artist.setText(song.getArtist());
         }else {
             holder.songTitle.setVisibility(View.GONE);
-            holder.artist.setText(songs1.getArtist());
+            holder.artist.setText(song.getArtist());
         }
-        holder.btnRemove.setSelected(mSelected.contains(songs1));
+        holder.btnRemove.setSelected(mSelected.contains(song));
 
         // position is captured at bind time. It stays correct only because removeFromList rebinds
         // every row from the removed index onwards.
         holder.rlHolder.setOnClickListener(view -> {
             if (holder.btnRemove.isSelected()){
                 holder.btnRemove.setSelected(false);
-                mSelected.remove(songs1);
-                listener.unselectSong(songs1,position);
+                mSelected.remove(song);
+                listener.unselectSong(song,position);
             }else {
                 holder.btnRemove.setSelected(true);
-                mSelected.add(songs1);
-                listener.selectSong(songs1,position);
+                mSelected.add(song);
+                listener.selectSong(song,position);
             }
 
         });
@@ -117,10 +117,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             super(itemView);
 
             rlHolder = itemView.findViewById(R.id.rl_holder);
-            songTitle = (TextView) itemView.findViewById(R.id.song);
-            btnRemove = (ImageView) itemView.findViewById(R.id.remove_btn);
+            songTitle = itemView.findViewById(R.id.song);
+            btnRemove = itemView.findViewById(R.id.remove_btn);
             btnRemove.setSelected(false);
-            artist = (TextView) itemView.findViewById(R.id.tv_artist);
+            artist = itemView.findViewById(R.id.tv_artist);
         }
     }
 }

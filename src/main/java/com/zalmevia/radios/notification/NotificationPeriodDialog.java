@@ -297,14 +297,14 @@ private void enableViews(){
  * Steps the hour, wrapping 23 to 0. With a true flag the text is set directly, so the call must be
  * on the main thread. With false the change is posted through updateUI for timer threads.
  */
-final void incrementHour(TextView row, boolean incrementNumber){
+final void incrementHour(TextView row, boolean isClick){
     int value = Integer.parseInt(row.getText().toString());
     if(value < 23){
         value++;
     } else {
         value = 0;
     }
-    if(incrementNumber){
+    if(isClick){
         row.setText(StringFormater.formatIntOnTwoDecimals(value));
     } else {
         updateUI(row, value);
@@ -314,14 +314,14 @@ final void incrementHour(TextView row, boolean incrementNumber){
 /**
  * Wraps 0 to 23, the reverse of incrementHour.
  */
-final void decrementHour(TextView row, boolean incrementNumber){
+final void decrementHour(TextView row, boolean isClick){
     int value = Integer.parseInt(row.getText().toString());
     if(value > 0){
         value--;
     } else {
         value = 23;
     }
-    if(incrementNumber){
+    if(isClick){
         row.setText(StringFormater.formatIntOnTwoDecimals(value));
     } else {
         updateUI(row, value);
@@ -332,15 +332,15 @@ final void decrementHour(TextView row, boolean incrementNumber){
  * Wrapping 59 to 0 carries into the hour, so 10:59 becomes 11:00 and 23:59 becomes 00:00. The
  * carry passes the same flag, so hour and minute are updated on the same thread path.
  */
-final void incrementMinutes(TextView row, TextView rowHours, boolean incrementNumber){
+final void incrementMinutes(TextView row, TextView rowHours, boolean isClick){
     int value = Integer.parseInt(row.getText().toString());
     if(value < 59){
         value++;
     } else {
         value = 0;
-        incrementHour(rowHours, incrementNumber);
+        incrementHour(rowHours, isClick);
     }
-    if(incrementNumber){
+    if(isClick){
         row.setText(StringFormater.formatIntOnTwoDecimals(value));
     } else {
         updateUI(row, value);
@@ -350,15 +350,15 @@ final void incrementMinutes(TextView row, TextView rowHours, boolean incrementNu
 /**
  * Borrows from the hour, so 10:00 becomes 09:59 and 00:00 becomes 23:59.
  */
-final void decrementMinutes(TextView row, TextView rowHours, boolean incrementNumber){
+final void decrementMinutes(TextView row, TextView rowHours, boolean isClick){
     int value = Integer.parseInt(row.getText().toString());
     if(value > 0){
         value--;
     } else {
         value = 59;
-        decrementHour(rowHours, incrementNumber);
+        decrementHour(rowHours, isClick);
     }
-    if(incrementNumber){
+    if(isClick){
         row.setText(StringFormater.formatIntOnTwoDecimals(value));
     } else {
         updateUI(row, value);
@@ -368,8 +368,7 @@ final void decrementMinutes(TextView row, TextView rowHours, boolean incrementNu
 // Called from timer threads, so the text is set on the main thread
 private void updateUI(TextView row, int value){
     // The main looper handler makes the post run on the UI thread, whichever thread calls this.
-    Handler handler = new Handler(Looper.getMainLooper());
-    handler.post(() -> {
+    new Handler(Looper.getMainLooper()).post(() -> {
         if(value >= 0){
             row.setText(StringFormater.formatIntOnTwoDecimals(value));
         }
