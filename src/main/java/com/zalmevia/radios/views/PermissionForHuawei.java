@@ -23,7 +23,7 @@ public class PermissionForHuawei extends BaseDialog {
 
         // dialog_huawei_permission must contain check_box, or findViewById returns null and
         // setting the listener throws.
-        CheckBox checkBox = (CheckBox) findViewById(R.id.check_box);
+        CheckBox checkBox = findViewById(R.id.check_box);
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Unchecking stores false rather than removing the key.
             editor.putBoolean("skipProtectedAppsMessage", isChecked);

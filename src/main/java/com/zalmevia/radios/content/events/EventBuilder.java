@@ -42,19 +42,19 @@ public class EventBuilder {
         switch (type) {
             case FABRIC:
                 registredEvents.add(FABRIC);
-                ((FabricEvent) getEventByName(FABRIC)).init(context);
+                getEventByName(FABRIC).init(context);
                 break;
             case FIREBASE:
                 registredEvents.add(FIREBASE);
-                ((FirebaseEvent) getEventByName(FIREBASE)).init(context);
+                getEventByName(FIREBASE).init(context);
                 break;
             case FACEBOOK:
                 registredEvents.add(FACEBOOK);
-                ((FacebookEvent) getEventByName(FACEBOOK)).init(context);
+                getEventByName(FACEBOOK).init(context);
                 break;
             case API:
                 registredEvents.add(API);
-                ((ApiEvent) getEventByName(API)).init(context);
+                getEventByName(API).init(context);
                 break;
 
         }
@@ -71,10 +71,10 @@ public class EventBuilder {
         registredEvents.add(API);
 
 
-        ((FabricEvent) getEventByName(FABRIC)).init(context);
-        ((FirebaseEvent) getEventByName(FIREBASE)).init(context);
-        ((FacebookEvent) getEventByName(FACEBOOK)).init(context);
-        ((ApiEvent) getEventByName(API)).init(context);
+        getEventByName(FABRIC).init(context);
+        getEventByName(FIREBASE).init(context);
+        getEventByName(FACEBOOK).init(context);
+        getEventByName(API).init(context);
     }
 
     /**
@@ -87,16 +87,16 @@ public class EventBuilder {
         for (int i = 0; i < registredEvents.size(); i++) {
             switch (registredEvents.get(i)) {
                 case FABRIC:
-                    ((FabricEvent) getEventByName(FABRIC)).send(key, value, metadata);
+                    getEventByName(FABRIC).send(key, value, metadata);
                     break;
                 case FIREBASE:
-                    ((FirebaseEvent) getEventByName(FIREBASE)).send(key, value, metadata);
+                    getEventByName(FIREBASE).send(key, value, metadata);
                     break;
                 case FACEBOOK:
-                    ((FacebookEvent) getEventByName(FACEBOOK)).send(key, value, metadata);
+                    getEventByName(FACEBOOK).send(key, value, metadata);
                     break;
                 case API:
-                    ((ApiEvent) getEventByName(API)).send(key, value, metadata);
+                    getEventByName(API).send(key, value, metadata);
                     break;
             }
         }
@@ -107,7 +107,7 @@ public class EventBuilder {
      */
     public static void sendApi(String key, String value, Context context) {
         final Metadata metadata = createMetadata(context);
-        ((ApiEvent) getEventByName(API)).send(key, value, metadata);
+        getEventByName(API).send(key, value, metadata);
     }
 
     /**

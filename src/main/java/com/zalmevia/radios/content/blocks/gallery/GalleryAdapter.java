@@ -56,7 +56,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
         public GalleryViewHolder(View itemView) {
             super(itemView);
 
-            galleryCarousel = (ImageView) itemView.findViewById(R.id.gallery_img);
+            galleryCarousel = itemView.findViewById(R.id.gallery_img);
         }
     }
 

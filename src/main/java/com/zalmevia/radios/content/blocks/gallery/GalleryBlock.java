@@ -72,15 +72,15 @@ public class GalleryBlock extends Block<Style> {
                 recyclerView.setHasFixedSize(true);
 
                 // The adapter starts empty and then receives the real list through updateDataset.
-                RecyclerView.Adapter mAdapter = new GalleryAdapter(new ArrayList<String>(0), new GalleryAdapter.OnClickImage() {
+                GalleryAdapter adapter = new GalleryAdapter(new ArrayList<String>(0), new GalleryAdapter.OnClickImage() {
                     @Override
                     public void openGalleryDetails(int position) {
                         GalleryDetails.start(context, images, position);
                     }
                 });
-                recyclerView.setAdapter(mAdapter);
-                ((GalleryAdapter) mAdapter).updateDataset(images);
-                ((GalleryAdapter) mAdapter).notifyDataSetChanged();
+                recyclerView.setAdapter(adapter);
+                adapter.updateDataset(images);
+                adapter.notifyDataSetChanged();
 
                 return recyclerView;
             } else {

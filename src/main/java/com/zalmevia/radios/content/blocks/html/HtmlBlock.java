@@ -62,7 +62,7 @@ public class HtmlBlock extends Block<HtmlBlockStyle> {
         // The default style string is placed before the "html" param, and the result is loaded as
         // UTF-8 text/html.
         webView.loadDataWithBaseURL(HtmlHelper.setBaseUrl(), HtmlHelper.setDefaultHtmlStyle(context, getStyle().getTextStyle().getColor(), getStyle().getTextStyle().getFontName(), getStyle().getTextStyle().getSize(), "a { color: #e6173d; text-decoration: underline; }") +
-                this.<String>get("html"), "text/html; charset=UTF-8", null, null);
+                this.get("html"), "text/html; charset=UTF-8", null, null);
         return webView;
     }
 }

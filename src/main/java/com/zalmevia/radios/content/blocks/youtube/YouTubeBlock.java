@@ -29,7 +29,7 @@ public class YouTubeBlock extends Block<Style> {
         view.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(YouTubePlayer youTubePlayer) {
-                youTubePlayer.cueVideo(YouTubeBlock.this.<String>get("code"), 0);
+                youTubePlayer.cueVideo(YouTubeBlock.this.get("code"), 0);
             }
         });
 
