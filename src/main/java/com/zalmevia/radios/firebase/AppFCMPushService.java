@@ -29,8 +29,8 @@ public class AppFCMPushService extends FCMPushService<PushDataModel> {
     private static final int NOTIFICATION_ID = 1000;
 
     @Override
-    protected void handle(String message,
-                          String title,
+    protected void handle(String title,
+                          String body,
                           String action,
                           Map data) {
         // Stays -1 when the payload has no id. A versioned payload's id arrives as a Double (5.0);
@@ -40,10 +40,10 @@ public class AppFCMPushService extends FCMPushService<PushDataModel> {
         if (idObject != null) {
             id = (int) Double.parseDouble(idObject.toString());
         }
-        sendNotification(message, title, action, id);
+        sendNotification(title, body, action, id);
     }
 
-    private void sendNotification(String messageBody, String title, String action, int id) {
+    private void sendNotification(String title, String body, String action, int id) {
         Intent intent = null;
         if (action != null) {
             // Matching is case-sensitive. Any action other than "News" or "Award", and a null
@@ -66,7 +66,7 @@ public class AppFCMPushService extends FCMPushService<PushDataModel> {
         String channelId = getString(R.string.default_notification_channel_id);
         // building
         NotificationCompat.Builder notificationBuilder =
-                notification(this, channelId, R.drawable.ic_notification, messageBody, title, intent);
+                notification(this, channelId, R.drawable.ic_notification, title, body, intent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // On Android 8 and later a notification posted to a channel that does not exist is not

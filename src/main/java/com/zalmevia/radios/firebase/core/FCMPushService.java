@@ -160,7 +160,7 @@ public abstract class FCMPushService<T extends MessageData> extends FirebaseMess
     ) {
         Uri defaultSoundUri        = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        NotificationCompat.Builder I = new NotificationCompat.Builder(context, channel)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channel)
                 .setSmallIcon(icon)
                 .setContentTitle(title)
                 .setContentText(content)
@@ -172,8 +172,8 @@ public abstract class FCMPushService<T extends MessageData> extends FirebaseMess
 
         // Request code 0 with FLAG_ONE_SHOT means the click intent can be sent only once.
         if (intent != null)
-            I.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT));
 
-        return I;
+        return builder;
     }
 }
