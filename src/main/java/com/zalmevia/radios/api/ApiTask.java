@@ -4,13 +4,13 @@ import java.util.List;
 
 public interface ApiTask <T> {
 
-    void getData(OnFinisApiCall onFinisApiCall);
+    void getData(OnFinishApiCall onFinishApiCall);
 
 
     /**
      * Result callbacks for getData: a result list, an error text, or no connection.
      */
-    interface OnFinisApiCall <T> {
+    interface OnFinishApiCall <T> {
         void onFinish(List<T> finishedEventLogs);
         void onFailure(String failureError);
         void onNoInternetConnection();

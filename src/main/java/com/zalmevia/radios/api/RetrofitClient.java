@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static final String CLIENT_ID = "Client-Id";
-    private static final String CLINET_TYPE = "Client-Type";
+    private static final String CLIENT_TYPE = "Client-Type";
     private static final String CLIENT_VERSION = "Client-Version";
     private static final String ANDROID = "Android";
     private static final String UUID = "UUID";
@@ -111,7 +111,7 @@ public class RetrofitClient {
 
             // headers() replaces every header already on the request with this set.
             Headers headers = new Headers.Builder()
-                    .add(CLINET_TYPE, ANDROID)
+                    .add(CLIENT_TYPE, ANDROID)
                     .add(CLIENT_VERSION, "3.2.7")
                     .add(CLIENT_ID, Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.SDK_INT)
                     .add(UUID, uuid != null ? uuid : "generate")
