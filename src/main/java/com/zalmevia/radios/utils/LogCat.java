@@ -183,12 +183,12 @@ public class LogCat {
 
         String message = stringBuilder.toString();
         // Check if we need to split
-        String decentedMessage = null;
+        String remainingMessage = null;
         // The first MAX_LENGTH characters are logged now. The rest, prefixed with "<CONTINUED>: ",
         // is logged by a recursive call at the same level and tag. With MAX_LENGTH 4000, a
         // 9000-character message takes three entries.
         if ((MAX_LENGTH != 0) && (message.length() > MAX_LENGTH)) {
-            decentedMessage = "<CONTINUED>: " + message.substring(MAX_LENGTH);
+            remainingMessage = "<CONTINUED>: " + message.substring(MAX_LENGTH);
             message = message.substring(0, MAX_LENGTH);
         }
 
@@ -230,16 +230,16 @@ public class LogCat {
         }
 
         // If we need to, push the remaining message up
-        if (decentedMessage != null) {
-            LogCat.print(level, tag, decentedMessage);
+        if (remainingMessage != null) {
+            LogCat.print(level, tag, remainingMessage);
         }
     }
 
     // Internal helpers
 
-	public static boolean isDebugValue(DebugLevel me) {
+	public static boolean isDebugValue(DebugLevel level) {
         // A lower ordinal means more severe. A threshold of -1 enables no level.
-        return (me.toInteger() <= mDebugLevel);
+        return (level.toInteger() <= mDebugLevel);
     }
 
     private static String getTag(String tag) {

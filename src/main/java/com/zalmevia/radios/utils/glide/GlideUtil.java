@@ -57,7 +57,7 @@ public class GlideUtil extends AppGlideModule {
 
         // Sizes are given in dp and converted to px before the bitmap is built. Only the first
         // call's width and height take effect; later calls reuse the cached drawable.
-        setImageNews(imageView, url, cached(CACHE_PRELOAD_POST, () -> {
+        setRoundedImage(imageView, url, cached(CACHE_PRELOAD_POST, () -> {
             Bitmap bm = BitmapFactory.decodeResource(resources, R.drawable.placeholder);
             return RoundedBitmapDrawableFactory.create(resources, RoundCornerForBitmap.getRoundedCornerBitmap(imageView.getContext(), bm, 10, ScreenUtils.dpToPx(imageView.getContext(), width), ScreenUtils.dpToPx(imageView.getContext(), height), false, false, false, false));
         }));
@@ -108,7 +108,7 @@ public class GlideUtil extends AppGlideModule {
         Log.d("IMAGEURLS", "" + url);
 
         // With roundCorner false, no placeholder or fallback drawable is set.
-        setImageNews(imageView, url, roundCorner ? cached(CACHE_PRELOAD_SONG, () -> {
+        setRoundedImage(imageView, url, roundCorner ? cached(CACHE_PRELOAD_SONG, () -> {
             Bitmap bm = BitmapFactory.decodeResource(resources, R.drawable.placeholder_square);
             RoundedBitmapDrawable roundedBitmapDrawable = RoundedBitmapDrawableFactory.create(resources, bm);
             roundedBitmapDrawable.setCornerRadius(60);
@@ -242,7 +242,7 @@ public class GlideUtil extends AppGlideModule {
         return mCache.get(key);
     }
 
-    private static void setImageNews(ImageView imageView, String url, Drawable drawable) {
+    private static void setRoundedImage(ImageView imageView, String url, Drawable drawable) {
         // Returns without starting a load when the view has no context.
         if (imageView.getContext() == null) return;
         // Bound to the application context, so the request follows the application lifecycle

@@ -21,7 +21,7 @@ public class RoundCornerForBitmap {
      *
      * @param context
      * @param bitmap
-     * @param pixels      corner radius in dp
+     * @param radiusDp    corner radius in dp
      * @param w
      * @param h
      * @param topLeft
@@ -30,7 +30,7 @@ public class RoundCornerForBitmap {
      * @param bottomRight
      * @return Bitmap
      */
-    public static Bitmap getRoundedCornerBitmap(Context context, Bitmap bitmap, int pixels, int w, int h, boolean topLeft,
+    public static Bitmap getRoundedCornerBitmap(Context context, Bitmap bitmap, int radiusDp, int w, int h, boolean topLeft,
                                                 boolean topRight, boolean bottomLeft, boolean bottomRight) {
         // The output is exactly w x h px. Both must be positive, or Bitmap.createBitmap throws.
         Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -45,7 +45,7 @@ public class RoundCornerForBitmap {
         final RectF rectF = new RectF(rect);
 
         //make sure that our rounded corner is scaled appropriately
-        final float roundPx = pixels * densityMultiplier;
+        final float roundPx = radiusDp * densityMultiplier;
 
         paint.setAntiAlias(true);
         // Starts fully transparent, so everything outside the drawn shape stays transparent after
