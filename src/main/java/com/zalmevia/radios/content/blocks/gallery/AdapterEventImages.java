@@ -20,7 +20,7 @@ public class AdapterEventImages extends PagerAdapter {
      * Told true when the user zooms into an image and false when it is back at its fitted size.
      */
     public interface OnTouchListener {
-        void onTouch(boolean check);
+        void onTouch(boolean zoomed);
     }
 
     private final Context mContext;

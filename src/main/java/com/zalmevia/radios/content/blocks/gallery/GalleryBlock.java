@@ -46,7 +46,7 @@ public class GalleryBlock extends Block<Style> {
     public View build(Context context) {
         // Get list of images
         ArrayList<String> images = (ArrayList<String>) getAsObject("images");
-        LinearLayout verticalLinearLayout = null;
+        LinearLayout rowLayout = null;
         if (images != null && images.size() > 0) {
             // It's enough with one image
             if (images.size() == 1) {
@@ -108,18 +108,18 @@ public class GalleryBlock extends Block<Style> {
                 }
 
                 for (int i=0; i < images.size(); i++) {
-                    // Create vertical layout only once
+                    // Create row layout only once
                     if (i == 0) {
-                        verticalLinearLayout = new LinearLayout(context);
-                        verticalLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        rowLayout = new LinearLayout(context);
+                        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                     }
-                    // Create new vertical layout every three images
+                    // Create new row layout every three images
                     if ((i % numOfColumnsInGrid == 0) && (i != 0)) {
                         // mainLinearLayout is non-null here, because reaching i >= 3 means there
                         // are more than three images.
-                        mainLinearLayout.addView(verticalLinearLayout);
-                        verticalLinearLayout = new LinearLayout(context);
-                        verticalLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
+                        mainLinearLayout.addView(rowLayout);
+                        rowLayout = new LinearLayout(context);
+                        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
                     }
 
                     // If we have more than 9 images, add a textview inside of 9th image
@@ -135,7 +135,7 @@ public class GalleryBlock extends Block<Style> {
                         RelativeLayout relativeLayout = new RelativeLayout(context);
 
                         // Add 9th image on relative layout
-                        relativeLayout.addView(getImageParameters(context, params, images, i));
+                        relativeLayout.addView(buildThumbnail(context, params, images, i));
 
                         // Add text view
                         TextView textView = new TextView(context);
@@ -156,21 +156,21 @@ public class GalleryBlock extends Block<Style> {
                         textView.setGravity(Gravity.CENTER);
 
                         relativeLayout.addView(textView);
-                        verticalLinearLayout.addView(relativeLayout);
-                        mainLinearLayout.addView(verticalLinearLayout);
+                        rowLayout.addView(relativeLayout);
+                        mainLinearLayout.addView(rowLayout);
                         return mainLinearLayout;
                     } else {
                         // Add image
-                        verticalLinearLayout.addView(getImageParameters(context, params, images, i));
+                        rowLayout.addView(buildThumbnail(context, params, images, i));
                     }
 
 
 
-                    // If you don't have full row than still add vertical layout
+                    // If you don't have full row than still add row layout
                     if (i == images.size() - 1 && images.size() > numOfColumnsInGrid) {
                         // In multi-row mode the last row, full or partial, is added here. With
                         // exactly nine images this adds the third row.
-                        mainLinearLayout.addView(verticalLinearLayout);
+                        mainLinearLayout.addView(rowLayout);
                     }
                 }
                 // Check if we have multiple rows
@@ -181,13 +181,13 @@ public class GalleryBlock extends Block<Style> {
         }
         // This is reached with one to three images in grid format, which returns the single row,
         // or with no images, which returns null.
-        return verticalLinearLayout;
+        return rowLayout;
     }
 
     /**
      * Builds one square thumbnail. A click opens the full-screen gallery at this image's index.
      */
-    private ImageView getImageParameters(Context context, LinearLayout.LayoutParams params, ArrayList<String> images, int position) {
+    private ImageView buildThumbnail(Context context, LinearLayout.LayoutParams params, ArrayList<String> images, int position) {
         ImageView imageView = new ImageView(context);
         imageView.setLayoutParams(params);
         imageView.setOnClickListener(view -> GalleryDetails.start(context, images, position));

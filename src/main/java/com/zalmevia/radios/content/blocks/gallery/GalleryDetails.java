@@ -50,7 +50,7 @@ public class GalleryDetails extends BaseLogEventActivity {
 
     //endregion
     private int padding = 20;
-    private boolean isEnabledPagePadding;
+    private boolean isZoomed;
     private AdapterEventImages adapterEventImages;
 
     //region Starter
@@ -72,11 +72,11 @@ public class GalleryDetails extends BaseLogEventActivity {
 
         // Without the images extra, nothing is set up: no pages, no counter and no exit listener.
         if (mImages != null) {
-            isEnabledPagePadding = true;
-            // setViewpagerSetting stores its argument in isEnabledPagePadding. So this applies 20
-            // px side padding and the adapter below receives false.
-            setViewpagerSetting(!isEnabledPagePadding);
-            adapterEventImages = new AdapterEventImages(this, mImages, onTouchListener, isEnabledPagePadding);
+            isZoomed = true;
+            // setZoomed stores its argument in isZoomed. So this applies 20 px side padding and
+            // the adapter below receives false.
+            setZoomed(!isZoomed);
+            adapterEventImages = new AdapterEventImages(this, mImages, onTouchListener, isZoomed);
             mGalleryPager.setAdapter(adapterEventImages);
             adapterEventImages.notifyDataSetChanged();
             setUpOnPageListener(mImages);
@@ -118,19 +118,19 @@ public class GalleryDetails extends BaseLogEventActivity {
     //region Interface on touch
     AdapterEventImages.OnTouchListener onTouchListener = new AdapterEventImages.OnTouchListener() {
         @Override
-        public void onTouch(boolean check) {
-            if (check) {
-                setViewpagerSetting(true);
+        public void onTouch(boolean zoomed) {
+            if (zoomed) {
+                setZoomed(true);
             } else {
-                setViewpagerSetting(false);
+                setZoomed(false);
             }
         }
     };
     //endregion
 
-    private void setViewpagerSetting(boolean check) {
-        this.isEnabledPagePadding = check;
-        if (check) {
+    private void setZoomed(boolean zoomed) {
+        this.isZoomed = zoomed;
+        if (zoomed) {
             relativeLayout.setPadding(0, 0, 0, 0);
         } else {
             relativeLayout.setPadding(padding, 0, padding, 0);
