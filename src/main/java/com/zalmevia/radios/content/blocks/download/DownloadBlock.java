@@ -46,8 +46,8 @@ public class DownloadBlock extends Block<DownloadBlockStyle> {
 
         // The button is screen width minus 40 px wide and a quarter of the screen width tall. For
         // example, a 1080 px screen gives 1040 x 270.
-        RelativeLayout.LayoutParams galleryParam = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(context) - 40, ScreenUtils.getScreenWidth(context) / 4);
-        galleryParam.setMargins(0,0,0,5);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(context) - 40, ScreenUtils.getScreenWidth(context) / 4);
+        buttonParams.setMargins(0,0,0,5);
 
         // Set text style
         fileTitle.setTextColor(getStyle().getTextStyle().getColor());
@@ -62,35 +62,35 @@ public class DownloadBlock extends Block<DownloadBlockStyle> {
         fileSize.setTypeface(tf);
 
         // Set margin for each text view
-        RelativeLayout.LayoutParams param1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        param1.addRule(RelativeLayout.CENTER_VERTICAL);
+        titleParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // These margins are raw pixels, not dp, so the indent varies with screen density.
-        param1.setMargins(200,0,0,0);
+        titleParams.setMargins(200,0,0,0);
 
         mainLayout.addView(fileTitle);
 
         //Add margin
-        RelativeLayout.LayoutParams param2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        param2.addRule(RelativeLayout.BELOW, fileTitle.getId());
-        param2.setMargins(200,0,0,0);
+        sizeParams.addRule(RelativeLayout.BELOW, fileTitle.getId());
+        sizeParams.setMargins(200,0,0,0);
         // Add More margin
-        fileSize.setLayoutParams(param2);
+        fileSize.setLayoutParams(sizeParams);
 
         // Add download image
         ImageView downloadImage = new ImageView(context);
-        downloadImage.setLayoutParams(galleryParam);
+        downloadImage.setLayoutParams(buttonParams);
         downloadImage.setImageDrawable(context.getResources().getDrawable(R.drawable.btn_download));
         // The "url" value is read when the button is clicked, not when the block is built.
         downloadImage.setOnClickListener(v -> RedirectAction.redirectOnURLAddress(this.get("url"), context));
 
         // More margin
-        fileTitle.setLayoutParams(param1);
+        fileTitle.setLayoutParams(titleParams);
 
         // The image is added after the title, so it draws on top wherever the two overlap.
         mainLayout.addView(downloadImage);
