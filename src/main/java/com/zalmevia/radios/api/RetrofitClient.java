@@ -141,25 +141,17 @@ public class RetrofitClient {
 
             okhttp3.Response response = chain.proceed(newRequest);
 
-            String url;
-            int code;
-            Headers headersResp;
             String bodyString = null;
 
-            // The log tag is the uuid, not the request URL.
-            url = uuid;
-            code = response.code();
-            headersResp = response.headers();
-
-            ResponseBody responseBody;
-            responseBody = response.body();
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 // bytes() consumes the body, and new String uses the platform default charset.
                 bodyString = new String(responseBody.bytes());
             }
 
             if (logger != null) {
-                logger.logResponse(url, code, headersResp, bodyString);
+                // The log tag is the uuid, not the request URL.
+                logger.logResponse(uuid, response.code(), response.headers(), bodyString);
             }
 
             if (bodyString != null) {

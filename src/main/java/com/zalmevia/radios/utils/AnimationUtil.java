@@ -16,8 +16,7 @@ public class AnimationUtil {
     public static void expand(final View v, final int duration, final int targetHeight) {
         int prevHeight = v.getHeight();
         v.setVisibility(View.VISIBLE);
-        ValueAnimator valueAnimator;
-        valueAnimator = ValueAnimator.ofInt(prevHeight, targetHeight);
+        ValueAnimator valueAnimator = ValueAnimator.ofInt(prevHeight, targetHeight);
 
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

@@ -162,11 +162,10 @@ public class NewsActivity extends BaseActivity implements NewsModelInterface.OnF
             // image fades out as it grows.
             float offsetAlpha = (float) Math.abs(verticalOffset) / appBarLayout1.getTotalScrollRange();
             newsImage.setAlpha(1 - offsetAlpha);
-            double offset = offsetAlpha;
             if (offsetAlpha > 0.6) {
                 // The logo stays hidden up to 60% collapse, then ramps at 2.5 times the excess:
                 // 0.8 gives 0.5 and 1.0 gives 1.0.
-                logoToolbar.setAlpha((float) (offset - 0.6 + (1.5) * (offset - 0.6)));
+                logoToolbar.setAlpha((float) (offsetAlpha - 0.6 + (1.5) * (offsetAlpha - 0.6)));
             } else {
                 logoToolbar.setAlpha(0);
                 toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));

@@ -108,7 +108,6 @@ public class AboutActivity extends BaseActivity {
             webView.getSettings().setJavaScriptEnabled(false);
             webView.getSettings().setDomStorageEnabled(true);
             webView.getSettings().setAppCacheEnabled(true);
-            webView.getSettings();
 
             webView.setBackgroundColor(Color.TRANSPARENT);
             webView.getSettings().setLoadsImagesAutomatically(true);

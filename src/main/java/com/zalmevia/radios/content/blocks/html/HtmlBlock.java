@@ -30,7 +30,6 @@ public class HtmlBlock extends Block<HtmlBlockStyle> {
         webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings();
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setLoadsImagesAutomatically(true);
         // Web links are opened outside the app

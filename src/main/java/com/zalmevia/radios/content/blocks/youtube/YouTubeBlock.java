@@ -23,10 +23,9 @@ public class YouTubeBlock extends Block<Style> {
     public View build(Context context) {
         YouTubePlayerView youTubePlayerView = new YouTubePlayerView(context);
 
-        final YouTubePlayerView view = youTubePlayerView;
         // The video can be cued only after the player reports ready. cueVideo starts it at second
         // 0 without playing.
-        view.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
+        youTubePlayerView.addYouTubePlayerListener(new AbstractYouTubePlayerListener() {
             @Override
             public void onReady(YouTubePlayer youTubePlayer) {
                 youTubePlayer.cueVideo(YouTubeBlock.this.get("code"), 0);
