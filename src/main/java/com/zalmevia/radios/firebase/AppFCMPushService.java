@@ -10,6 +10,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import com.zalmevia.radios.R;
+import com.zalmevia.radios.config.Values;
 import com.zalmevia.radios.firebase.core.FCMPushService;
 import com.zalmevia.radios.firebase.core.PushAction;
 import com.zalmevia.radios.home.HomeActivity;
@@ -96,7 +97,7 @@ public class AppFCMPushService extends FCMPushService<PushDataModel> {
                 notificationManager.cancel(NOTIFICATION_ID);
                 timer.cancel();
             }
-        }, 120000,1000);
+        }, Values.expireNotificationTime,1000);
     }
 
     private PendingIntent setUpPendingIntent (String subject, String text) {

@@ -9,6 +9,7 @@ import com.zalmevia.radios.api.RetrofitClient;
 import com.zalmevia.radios.api.models.Metadata;
 import com.zalmevia.radios.api.models.ResponsePOJO;
 import com.zalmevia.radios.application.RadioSApplication;
+import com.zalmevia.radios.config.Values;
 import com.zalmevia.radios.database.EventLogsDB;
 
 import io.reactivex.internal.observers.BlockingBaseObserver;
@@ -58,7 +59,7 @@ public class ApiEvent implements Event {
                 // Once more than 20 logs are stored, upload them all in one batch
                 // The flag is checked and set in one step, so sends on other threads start no
                 // second batch. Any response or an error clears it.
-                if (currentNum > 20 && alreadySent.compareAndSet(false, true)) {
+                if (currentNum > Values.NUM_OF_LOGS && alreadySent.compareAndSet(false, true)) {
                     final List<EventLogsDB> events = RadioSApplication.getDbInstance().logsDao().getAllEventsFromDb();
 
                     handler.post(() -> {

@@ -77,7 +77,7 @@ public class ChannelTabBackground {
         // This uses the default 2px dx/dy with a shadow size of 50. Shape 3 is SHAPE_HALF_CIRCLE,
         // which draws at fixed coordinates, so the 50px insets do not move it.
         ShadowBackgroundView shadowBackgroundView = new ShadowBackgroundView(50f, bcgColor);
-        shadowBackgroundView.setShape(3);
+        shadowBackgroundView.setShape(ShadowBackgroundView.SHAPE_HALF_CIRCLE);
         return shadowBackgroundView;
     }
 
