@@ -85,7 +85,7 @@ public class RetrofitClient {
     private OkHttpClient getHttpClient() {
         return new OkHttpClient.Builder()
                 .cache(getCache())
-                .addInterceptor(new LoggingInterceptor())
+                .addInterceptor(new ClientHeadersInterceptor())
                 .build();
     }
 
@@ -94,7 +94,7 @@ public class RetrofitClient {
      * Adds the client headers to every request and gzips POST bodies. It reads the response body
      * into memory and rebuilds the response from it.
      */
-    private class LoggingInterceptor implements Interceptor {
+    private class ClientHeadersInterceptor implements Interceptor {
         @NonNull
         @Override
         public okhttp3.Response intercept(@NonNull Chain chain) throws IOException {

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class ApiEvent implements Event {
 
     private static ApiEvent apiEvent;
-    private static final AtomicBoolean alreadySent = new AtomicBoolean();
+    private static final AtomicBoolean uploading = new AtomicBoolean();
 
     public static ApiEvent getInstance() {
         if (apiEvent == null)
@@ -59,7 +59,7 @@ public class ApiEvent implements Event {
                 // Once more than 20 logs are stored, upload them all in one batch
                 // The flag is checked and set in one step, so sends on other threads start no
                 // second batch. Any response or an error clears it.
-                if (currentNum > Values.NUM_OF_LOGS && alreadySent.compareAndSet(false, true)) {
+                if (currentNum > Values.NUM_OF_LOGS && uploading.compareAndSet(false, true)) {
                     final List<EventLogsDB> events = RadioSApplication.getDbInstance().logsDao().getAllEventsFromDb();
 
                     handler.post(() -> {
@@ -84,7 +84,7 @@ public class ApiEvent implements Event {
                     @Override
                     public void onNext(ResponsePOJO responsePOJO) {
 
-                        alreadySent.set(false);
+                        uploading.set(false);
                         if (responsePOJO.isSuccess()) {
                             Log.d("EventLogger", "send - successful " + events.size());
 
@@ -94,7 +94,7 @@ public class ApiEvent implements Event {
 
                     @Override
                     public void onError(Throwable e) {
-                        alreadySent.set(false);
+                        uploading.set(false);
                         Log.d("ERROR", e.getCause() + "");
                     }
                 });

@@ -32,7 +32,7 @@ public class PushAction implements Serializable {
         this.param  = param;
     }
 
-    public static PendingIntent createPendingIntent(Context context, Class<?> GoTo, String action, String param) {
+    public static PendingIntent createPendingIntent(Context context, Class<?> target, String action, String param) {
         // Always opens SplashActivity; the click target travels in the PushAction extra.
         Intent intent = new Intent(context, SplashActivity.class);
 

@@ -187,10 +187,10 @@ public class AwardsActivity extends BaseActivity implements AwardsModelInterface
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(ScreenUtils.dpToPx(this, 20),
                 ScreenUtils.dpToPx(this, 20));
 
-        String channel = null;
+        String channelNames = null;
         for (int i = 0; i < pojo.getItem().getChannel().size(); i++) {
             // A logo is added for every channel, and the label lists every channel's name.
-            channel = (channel == null ? "" : channel + ", ") + pojo.getItem().getChannel().get(i).getName();
+            channelNames = (channelNames == null ? "" : channelNames + ", ") + pojo.getItem().getChannel().get(i).getName();
 
             ImageView image = new ImageView(this);
             imageParams.setMargins(0, 0, ScreenUtils.dpToPx(this, 5), 0);
@@ -202,8 +202,8 @@ public class AwardsActivity extends BaseActivity implements AwardsModelInterface
 
         TextView textView = new TextView(this);
         // With no channels, no label is added.
-        if (channel != null) {
-            textView.setText(String.format(getString(R.string.slusajte), channel));
+        if (channelNames != null) {
+            textView.setText(String.format(getString(R.string.slusajte), channelNames));
             textView.setTextColor(getResources().getColor(R.color.design_light_grey_color));
             textView.setTypeface(Typeface.createFromAsset(getAssets(), "font/montserrat_light.ttf"));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
