@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitClient {
 
     private static final String CLIENT_ID = "Client-Id";
-    private static final String CLINET_TYPE = "Client-Type";
+    private static final String CLIENT_TYPE = "Client-Type";
     private static final String CLIENT_VERSION = "Client-Version";
     private static final String ANDROID = "Android";
     private static final String UUID = "UUID";
@@ -85,7 +85,7 @@ public class RetrofitClient {
     private OkHttpClient getHttpClient() {
         return new OkHttpClient.Builder()
                 .cache(getCache())
-                .addInterceptor(new LoggingInterceptor())
+                .addInterceptor(new ClientHeadersInterceptor())
                 .build();
     }
 
@@ -94,7 +94,7 @@ public class RetrofitClient {
      * Adds the client headers to every request and gzips POST bodies. It reads the response body
      * into memory and rebuilds the response from it.
      */
-    private class LoggingInterceptor implements Interceptor {
+    private class ClientHeadersInterceptor implements Interceptor {
         @NonNull
         @Override
         public okhttp3.Response intercept(@NonNull Chain chain) throws IOException {
@@ -111,7 +111,7 @@ public class RetrofitClient {
 
             // headers() replaces every header already on the request with this set.
             Headers headers = new Headers.Builder()
-                    .add(CLINET_TYPE, ANDROID)
+                    .add(CLIENT_TYPE, ANDROID)
                     .add(CLIENT_VERSION, "3.2.7")
                     .add(CLIENT_ID, Build.MANUFACTURER + " " + Build.MODEL + " " + Build.VERSION.SDK_INT)
                     .add(UUID, uuid != null ? uuid : "generate")
@@ -141,25 +141,17 @@ public class RetrofitClient {
 
             okhttp3.Response response = chain.proceed(newRequest);
 
-            String url;
-            int code;
-            Headers headersResp;
             String bodyString = null;
 
-            // The log tag is the uuid, not the request URL.
-            url = uuid;
-            code = response.code();
-            headersResp = response.headers();
-
-            ResponseBody responseBody;
-            responseBody = response.body();
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
                 // bytes() consumes the body, and new String uses the platform default charset.
                 bodyString = new String(responseBody.bytes());
             }
 
             if (logger != null) {
-                logger.logResponse(url, code, headersResp, bodyString);
+                // The log tag is the uuid, not the request URL.
+                logger.logResponse(uuid, response.code(), response.headers(), bodyString);
             }
 
             if (bodyString != null) {

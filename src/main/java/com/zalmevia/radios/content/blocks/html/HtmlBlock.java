@@ -30,7 +30,6 @@ public class HtmlBlock extends Block<HtmlBlockStyle> {
         webView.getSettings().setJavaScriptEnabled(false);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings();
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.getSettings().setLoadsImagesAutomatically(true);
         // Web links are opened outside the app
@@ -62,7 +61,7 @@ public class HtmlBlock extends Block<HtmlBlockStyle> {
         // The default style string is placed before the "html" param, and the result is loaded as
         // UTF-8 text/html.
         webView.loadDataWithBaseURL(HtmlHelper.setBaseUrl(), HtmlHelper.setDefaultHtmlStyle(context, getStyle().getTextStyle().getColor(), getStyle().getTextStyle().getFontName(), getStyle().getTextStyle().getSize(), "a { color: #e6173d; text-decoration: underline; }") +
-                this.<String>get("html"), "text/html; charset=UTF-8", null, null);
+                this.get("html"), "text/html; charset=UTF-8", null, null);
         return webView;
     }
 }
