@@ -82,8 +82,7 @@ public class LazyAdapter extends BaseAdapter {
  * Empty here. It is called after a click has set the selection statics, so a subclass can override
  * it to react.
  */
-public void uradineshto(){}
-public void uradineshto2(){}
+public void naKlik(){}
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
@@ -119,7 +118,7 @@ public void uradineshto2(){}
 				}catch(Exception e){}
 				// This runs outside the try, so mid must cover every position.
 				radioAct.detaljiEmisije=mid[position];
-		    	uradineshto();
+		    	naKlik();
 			}
         });
         holder.image.setOnClickListener(new OnClickListener() {
@@ -128,7 +127,7 @@ public void uradineshto2(){}
 					vSlika=data[position].toString();	vVreme=vreme[position].toString();	vNaslov=nazivi[position].toString(); vVideo=video[position].toString(); vText=text[position].toString(); vKratko=ukratko[position].toString();
 				}catch(Exception e){}
 				radioAct.detaljiEmisije=mid[position];
-		    	uradineshto();
+		    	naKlik();
 			}
         });
         return vi;

@@ -49,8 +49,7 @@ public class LazyAdapter2 extends BaseAdapter {
 	public static String vVreme;
 	public static String vNaslov;
 
-public void uradineshto(){}
-public void uradineshto2(){}
+public void naKlik(){}
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
@@ -89,7 +88,7 @@ public void uradineshto2(){}
 			public void onClick(View v) {
 				// The click publishes the whole joined strings, not just the first field shown.
 				vSlika=data[position].toString();	vNaslov=nazivi[position].toString();	vVreme=vreme[position].toString();
-		    	uradineshto();
+		    	naKlik();
 			}
         });
         return vi;

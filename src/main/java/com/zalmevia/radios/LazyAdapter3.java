@@ -45,7 +45,7 @@ public class LazyAdapter3 extends BaseAdapter {
     public static String vLink;
 	public static String vText;
 
-public void uradineshto(){}
+public void naKlik(){}
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
@@ -70,7 +70,7 @@ public void uradineshto(){}
 			public void onClick(View v) {
 				// The clicked row's link is stored in ProkaziComm.linkTweeta before the hook runs.
 				ProkaziComm.linkTweeta=link[position].toString();
-		    	uradineshto();
+		    	naKlik();
 			}
         });
         return vi;

@@ -123,9 +123,9 @@ public class PrikaziObavestenja extends Activity {
       
       adapter = new LazyAdapter(this, mSlike, mNaziv, mVreme, mID) {
 
-			public void uradineshto() {
+			public void naKlik() {
 
-				nesto2();
+				prikaziVest();
 
 			}
 
@@ -134,7 +134,7 @@ public class PrikaziObavestenja extends Activity {
     	list.setAdapter(adapter);
 	}
 
-    protected void nesto2() {
+    protected void prikaziVest() {
 
 		Intent i=new Intent(this,PrikazVesti.class);
 		startActivity(i);

@@ -351,8 +351,8 @@ public class PrikaziObavestenja2 extends Activity {
 				mText, mUkratko) {
 
 			@Override
-			public void uradineshto() {
-				nesto2();
+			public void naKlik() {
+				prikaziVest();
 			}
 
 		};
@@ -360,7 +360,7 @@ public class PrikaziObavestenja2 extends Activity {
 
 	}
 
-	protected void nesto2() {
+	protected void prikaziVest() {
 
 		Intent mainIntent = new Intent(this, PrikazVesti.class);
 		PrikaziObavestenja2.this.startActivityForResult(mainIntent, 1);

@@ -582,9 +582,9 @@ public class ProgramPrikaz extends Activity
      adapter=new LazyAdapter(this,mSlike,mNaziv,mVreme,mID)
 	    {
 			@Override
-			public void uradineshto()
+			public void naKlik()
 			{
-				nesto2();
+				prikaziEmisiju();
 			}  
 	    };     
 	    list.setAdapter(adapter);
@@ -610,7 +610,7 @@ public class ProgramPrikaz extends Activity
 	    lv.setLayoutAnimation(controller);
 	    //Od tad da lepo izgleda lista....
     }
-	protected void nesto2()
+	protected void prikaziEmisiju()
 	{
 		Intent mainIntent = new Intent(this, PrikazEmisije.class);
 		ProgramPrikaz.this.startActivityForResult(mainIntent, 0);
@@ -678,7 +678,7 @@ public class ProgramPrikaz extends Activity
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e)
         {
-        	nesto2();
+        	prikaziEmisiju();
             return super.onSingleTapConfirmed(e);
         }
 

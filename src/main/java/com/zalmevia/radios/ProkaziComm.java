@@ -405,7 +405,7 @@ public class ProkaziComm extends Activity {
 	 * R.id.www is the same view initLayout uses, so this replaces the Facebook page with
 	 * linkTweeta and hides the tab bar.
 	 */
-	protected void nesto2() {
+	protected void prikaziTweet() {
 		lFaceTweet.setVisibility(View.GONE);
 		webView2 = (WebView) findViewById(R.id.www);
 		webView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
