@@ -37,9 +37,9 @@ import org.w3c.dom.Element;
  */
 public class PrikaziListu2 extends ListActivity {
 	
-	private ArrayList<OrderS> m_orders = null;
-    private OrderAdapter m_adapter;
-    private Runnable viewOrders;
+	private ArrayList<Pesma> pesme = null;
+    private PesmaAdapter m_adapter;
+    private Runnable ucitavanjePesama;
     private ImageView callMe,separator13,separator14,separator15,separator16,gasi;
     private ImageView home, stanica, sendSms, showPlay, obavestenja, zajednica, mpokrivenost, mslika, mcontact, minfo, mprogram;
     private ImageView separator1, separator2, separator3, separator4, separator5, separator6, separator7, separator8, separator9, separator10, separator11, separator12;
@@ -119,16 +119,16 @@ public class PrikaziListu2 extends ListActivity {
         }, 1000);
     	
 
-	        m_orders = new ArrayList<OrderS>();
-	        this.m_adapter = new OrderAdapter(this, R.layout.customprogramlist2, m_orders);
+	        pesme = new ArrayList<Pesma>();
+	        this.m_adapter = new PesmaAdapter(this, R.layout.customprogramlist2, pesme);
 	        setListAdapter(this.m_adapter);
 	
-	        viewOrders = new Runnable(){
+	        ucitavanjePesama = new Runnable(){
 	            public void run() {
-	                getOrders();
+	                ucitajPesme();
 	            }
 	        };
-        Thread thread =  new Thread(null, viewOrders, "MyBackground");
+        Thread thread =  new Thread(null, ucitavanjePesama, "MyBackground");
         thread.start();
         
         
@@ -140,16 +140,16 @@ public class PrikaziListu2 extends ListActivity {
 
 
 	
-public class OrderS{
+public class Pesma{
 		
-		private String orderName;
+		private String naziv;
 		
 		
-		public String getOrderName() { return orderName; }
+		public String getNaziv() { return naziv; }
 		/**
-		 * Restores "&" from the marker that getOrders puts in place of escaped ampersands.
+		 * Restores "&" from the marker that ucitajPesme puts in place of escaped ampersands.
 		 */
-		public void setOrderName(String orderName) {this.orderName = orderName.replace("1and1", "&");}
+		public void setNaziv(String naziv) {this.naziv = naziv.replace("1and1", "&");}
 
 		
 
@@ -162,10 +162,10 @@ public class OrderS{
 		// Runs on the UI thread. If nothing was loaded, it shows a toast and closes the screen
 		// instead of showing an empty list.
 		public void run() {
-            if(m_orders != null && m_orders.size() > 0){
+            if(pesme != null && pesme.size() > 0){
                 m_adapter.notifyDataSetChanged();
-                for(int i=0;i<m_orders.size();i++)
-                m_adapter.add(m_orders.get(i));
+                for(int i=0;i<pesme.size();i++)
+                m_adapter.add(pesme.get(i));
             }else{
                 Toast.makeText(PrikaziListu2.this.getBaseContext(), "Lista nije dostupna", Toast.LENGTH_LONG).show();
                 finish();
@@ -178,11 +178,11 @@ public class OrderS{
     
    
 
-public class OrderAdapter extends ArrayAdapter<OrderS> {
+public class PesmaAdapter extends ArrayAdapter<Pesma> {
 
-        private ArrayList<OrderS> items;
+        private ArrayList<Pesma> items;
 
-        public OrderAdapter(Context context, int textViewResourceId, ArrayList<OrderS> items) {
+        public PesmaAdapter(Context context, int textViewResourceId, ArrayList<Pesma> items) {
                 super(context, textViewResourceId, items);
                 this.items = items;
         }
@@ -194,14 +194,14 @@ public class OrderAdapter extends ArrayAdapter<OrderS> {
                     LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     v = vi.inflate(R.layout.customprogramlist2, null);
                 }
-                OrderS o = items.get(position);
+                Pesma o = items.get(position);
                 if (o != null) {
                       
 
                         TextView tt = (TextView) v.findViewById(R.id.toptext);
                         TextView ttbr = (TextView) v.findViewById(R.id.topbroj);
                         if (tt != null) {
-                              tt.setText(o.getOrderName());
+                              tt.setText(o.getNaziv());
                               
                               // Positions 0 to 8 get a leading space, so " 9." and "10." take the
                               // same width.
@@ -343,7 +343,7 @@ public class OrderAdapter extends ArrayAdapter<OrderS> {
 	       }
 	}   
    
-    private void getOrders(){
+    private void ucitajPesme(){
 
         try{
        	 String xml;
@@ -355,7 +355,7 @@ public class OrderAdapter extends ArrayAdapter<OrderS> {
 		
 		       
 		         // Escaped ampersands are turned into the "1and1" marker before parsing, and
-		         // OrderS.setOrderName turns the marker back into "&". Any title that really
+		         // Pesma.setNaziv turns the marker back into "&". Any title that really
 		         // contains "1and1" is shown with "&" as well.
 		         xml = xml.replace("&amp;", "1and1");
              Document doc = XMLfunctions.XMLfromString(xml);
@@ -363,7 +363,7 @@ public class OrderAdapter extends ArrayAdapter<OrderS> {
    
              // This is a new list, so the adapter still holds the original empty list from
              // onCreate. returnRes copies the entries across with add().
-             m_orders =new ArrayList<OrderS>();
+             pesme =new ArrayList<Pesma>();
              
              
              // The root "xml" element gives the song count, and songs are read from elements
@@ -375,9 +375,9 @@ public class OrderAdapter extends ArrayAdapter<OrderS> {
 	         for(int i=0;i<brojpesama;i++){
 	        	 Element es = (Element)doc.getElementsByTagName("pesma"+Integer.toString(i)).item(0);
 
-	             OrderS o1 = new OrderS();
-	             o1.setOrderName(XMLfunctions.getValue(es, "name")+"\nPuštena u: "+XMLfunctions.getValue(es, "pocetak"));
-	          	 m_orders.add(o1);
+	             Pesma o1 = new Pesma();
+	             o1.setNaziv(XMLfunctions.getValue(es, "name")+"\nPuštena u: "+XMLfunctions.getValue(es, "pocetak"));
+	          	 pesme.add(o1);
 	             
 	         }
 			
@@ -387,7 +387,7 @@ public class OrderAdapter extends ArrayAdapter<OrderS> {
        } catch (Exception e) { 
 
             // This runs on a thread with no Looper, so new Handler() throws here. Control then
-            // goes to the inner catch, which passes whatever m_orders holds to returnRes.
+            // goes to the inner catch, which passes whatever pesme holds to returnRes.
             try { 
                 Thread.sleep(100); 
                 Handler handler=new Handler();
