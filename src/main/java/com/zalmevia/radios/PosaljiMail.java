@@ -47,7 +47,7 @@ public class PosaljiMail extends Activity {
    private RelativeLayout head;
    private ImageView separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16;
 
-   private mothership mothership_2 = null;
+   private mothership mothershipMenu = null;
    
    ImageView iNazad;
    ImageView cancelButt;
@@ -117,7 +117,7 @@ public class PosaljiMail extends Activity {
        
 
 
-       mothership_2 = new mothership(meni1, mgasi, head, separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16, gasi, home, stanica,  sendSms, callMe, showPlay,obavestenja,zajednica,mpokrivenost, mslika, mcontact, minfo,mprogram, this.getLocalClassName(),iNazad);
+       mothershipMenu = new mothership(meni1, mgasi, head, separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16, gasi, home, stanica,  sendSms, callMe, showPlay,obavestenja,zajednica,mpokrivenost, mslika, mcontact, minfo,mprogram, this.getLocalClassName(),iNazad);
        
        cancelButt = (ImageView )findViewById(R.id.cancel);
        
@@ -220,7 +220,7 @@ public class PosaljiMail extends Activity {
 		});
        
 	
-       mothership_2.navigacioniMeni();
+       mothershipMenu.navigacioniMeni();
 
 		}
 
@@ -416,7 +416,7 @@ private void uppload() throws UnsupportedEncodingException{
 @Override
 protected void onResume(){
 	super.onResume();
-	mothership_2.turnRadioOnFromAlarmService(this);
+	mothership.turnRadioOnFromAlarmService(this);
 }
 
 }

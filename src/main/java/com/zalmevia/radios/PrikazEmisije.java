@@ -87,7 +87,7 @@ public class PrikazEmisije extends Activity{
 			obavestenja, showPlay, callMe, sendSms, stanica, home, gasi,
 			meniDole2, meniDole3, meniDole4, meniDole3na2 = null,
 			meniDole4na3 = null;
-	private mothership mothership_2 = null;
+	private mothership mothershipMenu = null;
 	 
 	
 	
@@ -133,7 +133,7 @@ public class PrikazEmisije extends Activity{
 		mcontact = (android.widget.ImageView) findViewById(R.id.mcontact);
 		minfo = (android.widget.ImageView) findViewById(R.id.minfo);
 		iNazad = (android.widget.ImageView) findViewById(R.id.imgNazad);
-		mothership_2 = new mothership(meni1, mgasi, head, separator1,
+		mothershipMenu = new mothership(meni1, mgasi, head, separator1,
 				separator2, separator3, separator4, separator5, separator6,
 				separator7, separator8, separator9, separator10, separator11,
 				separator12, separator13, separator14, separator15, separator16, 
@@ -152,7 +152,7 @@ public class PrikazEmisije extends Activity{
 			// task writes to them.
 			ucitajEmisiju();
 		
-		mothership_2.navigacioniMeni();
+		mothershipMenu.navigacioniMeni();
 
 	}
 	
@@ -321,7 +321,7 @@ public class PrikazEmisije extends Activity{
 		    		
 		    		// Integer.valueOf needs a numeric program id; otherwise the outer catch runs
 		    		// and SlikaURL stays unset.
-		    		SlikaURL = mothership_2.getImageWithWidthParameter(Integer.valueOf(radioAct.detaljiEmisije), radioAct.screenWidth, true);
+		    		SlikaURL = mothershipMenu.getImageWithWidthParameter(Integer.valueOf(radioAct.detaljiEmisije), radioAct.screenWidth, true);
 		    		
 					Log.d("wwwwwwwwwwww","ssss"+SlikaURL);
 					sNaziv = XMLfunctions.getValue(e,"naziv");
@@ -619,7 +619,7 @@ public class PrikazEmisije extends Activity{
     {
     	   super.onResume();
     	   // Runs on every return to this screen, not only the first start.
-    	   mothership_2.turnRadioOnFromAlarmService(this);
+    	   mothership.turnRadioOnFromAlarmService(this);
  
     }
     

@@ -49,7 +49,7 @@ public class PrikaziInfo extends Activity{
 	private  ImageView meniDole4;
 	private  ImageView meniDole3na2 = null;
 	private  ImageView meniDole4na3 = null;
-	private  mothership mothership_2 = null;
+	private  mothership mothershipMenu = null;
 	private RelativeLayout head;
 
 	private  ImageView separator1;
@@ -124,7 +124,7 @@ public class PrikaziInfo extends Activity{
     	
     	// The menu helper gets every view it manages and this activity's local class name;
     	// navigacioniMeni runs after the station-specific setup.
-    	mothership_2 = new mothership(meni1, mgasi, head, separator1, separator2, separator3, separator4, separator5, separator6, separator7, separator8, separator9, separator10, separator11, separator12, separator13, separator14, separator15, separator16, gasi, home, stanica, sendSms, callMe, showPlay, obavestenja,
+    	mothershipMenu = new mothership(meni1, mgasi, head, separator1, separator2, separator3, separator4, separator5, separator6, separator7, separator8, separator9, separator10, separator11, separator12, separator13, separator14, separator15, separator16, gasi, home, stanica, sendSms, callMe, showPlay, obavestenja,
 				zajednica, mpokrivenost, mslika, mcontact, minfo, mprogram, getLocalClassName(), iNazad);
     	
     	TextView tNaslovMenia = (TextView) findViewById(R.id.textViewDan);
@@ -170,7 +170,7 @@ public class PrikaziInfo extends Activity{
     	
     	//Stvari za meni
     	
-    	mothership_2.navigacioniMeni();
+    	mothershipMenu.navigacioniMeni();
 
     }
     

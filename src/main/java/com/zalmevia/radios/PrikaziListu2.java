@@ -50,7 +50,7 @@ public class PrikaziListu2 extends ListActivity {
 	AlarmManager am;
 	Date date1, date2;
 	PendingIntent sender;
-	private mothership mothership_2 = null;
+	private mothership mothershipMenu = null;
 	static String pozvaoTimePick;
 	
 	
@@ -96,7 +96,7 @@ public class PrikaziListu2 extends ListActivity {
 		iNazad=(ImageView)findViewById(R.id.imgNazad);
     	
     	
-    	mothership_2=new mothership(meni1, mgasi,head, separator1, separator2, separator3, separator4, 
+    	mothershipMenu=new mothership(meni1, mgasi,head, separator1, separator2, separator3, separator4, 
     			separator5, separator6, separator7, separator8, separator9, 
     			separator10, separator11, separator12,separator13,separator14,separator15,separator16, gasi, 
     			home, stanica, sendSms, callMe, showPlay, obavestenja, zajednica,
@@ -133,7 +133,7 @@ public class PrikaziListu2 extends ListActivity {
         
         
         
-        mothership_2.navigacioniMeni();
+        mothershipMenu.navigacioniMeni();
 
 	
     }

@@ -62,7 +62,7 @@ public class PrikaziObavestenja2 extends Activity {
 
 	public static Activity thisActivity;
 
-	private mothership mothership_2 = null;
+	private mothership mothershipMenu = null;
 	AlarmManager am;
 	PendingIntent sender;
 	Date date1, date2;
@@ -112,7 +112,7 @@ public class PrikaziObavestenja2 extends Activity {
 			// mothership receives every menu view plus this class name to wire the shared bottom
 			// menu. navigacioniMeni is only called at the end of onCreate, after the list views
 			// are found.
-			mothership_2 = new mothership(meni1, mgasi, head, separator1,
+			mothershipMenu = new mothership(meni1, mgasi, head, separator1,
 					separator2, separator3, separator4, separator5, separator6, separator7,
 					separator8, separator9, separator10, separator11, separator12,
 					separator13, separator14, separator15, separator16, gasi, home,
@@ -130,7 +130,7 @@ public class PrikaziObavestenja2 extends Activity {
 		danPosle = (ImageView) findViewById(R.id.danposle);
 		danPosle.setVisibility(View.GONE);
 
-		mothership_2.navigacioniMeni();
+		mothershipMenu.navigacioniMeni();
 
 	}
 

@@ -123,7 +123,7 @@ public class ProkaziComm extends Activity {
 		iNazad=(ImageView)findViewById(R.id.imgNazad);
 
 
-		mothership_2 = new mothership(meni1, mgasi, head,separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16,gasi, home, stanica, sendSms, callMe, showPlay, obavestenja, zajednica, 
+		mothershipMenu = new mothership(meni1, mgasi, head,separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16,gasi, home, stanica, sendSms, callMe, showPlay, obavestenja, zajednica, 
 				mpokrivenost, mslika, mcontact, minfo, mprogram,getLocalClassName(),iNazad);
 
 
@@ -189,7 +189,7 @@ public class ProkaziComm extends Activity {
 			}
 		});
 
-		mothership_2.navigacioniMeni();
+		mothershipMenu.navigacioniMeni();
 
 		iNazad.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -615,12 +615,12 @@ public class ProkaziComm extends Activity {
 
 	// ///////ODRADJENO za facebook connect-END
 
-	private mothership mothership_2 = null;
+	private mothership mothershipMenu = null;
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		mothership_2.turnRadioOnFromAlarmService(this);
+		mothership.turnRadioOnFromAlarmService(this);
 	}
 
 

@@ -60,7 +60,7 @@ import org.w3c.dom.NodeList;
 public class radioAct extends Activity {
 	
 	public static Activity activityItself;
-	private static mothership mothership2 = null;
+	private static mothership mothershipMenu = null;
 	private ImageView home;
 	private ImageView stanica;
 	private ImageView sendSms;
@@ -312,7 +312,7 @@ public class radioAct extends Activity {
                 
         serviceIntent = new Intent(this, RadioService.class);
         
-        mothership2 = new mothership(meni1, mgasi, head, separator1, 
+        mothershipMenu = new mothership(meni1, mgasi, head, separator1, 
         							separator2, separator3, separator4, separator5, 
         							separator6, separator7, separator8, separator9, 
         							separator10, separator11, separator12, separator13, 
@@ -390,13 +390,13 @@ public class radioAct extends Activity {
         
         playImg = (ImageView) findViewById(R.id.imgPlay);
         switchPlayStopIcon(true);
-        mothership2.navigacioniMeni();
+        mothershipMenu.navigacioniMeni();
         
         overrideViews();
         
         // odabranMeni takes a 1-based station number, hence izabranaStanica + 1; the station
         // switches pass 1, 2 and 3 the same way.
-        mothership2.odabranMeni(izabranaStanica + 1, activityItself); 
+        mothershipMenu.odabranMeni(izabranaStanica + 1, activityItself); 
         
         navigationScroll = (HorizontalScrollView) findViewById(R.id.navigationScroll);
         
@@ -435,7 +435,7 @@ public class radioAct extends Activity {
 			// Each image's tag holds its link; a tap opens it in a browser only when the link is
 			// longer than one character.
 			ivFlipperSlika.setTag(item.getUrl());	
-		  	Bitmap cover = mothership2.getBitmapFromURL(item.getImage());
+		  	Bitmap cover = mothershipMenu.getBitmapFromURL(item.getImage());
 		  	imageReference.getImageView().setImageBitmap(cover);
 			  	
 			Log.d("MV","MV: Testing flipperItems: " + item.getImage() + " | " + item.getUrl());
@@ -581,7 +581,7 @@ public class radioAct extends Activity {
 	        		emisijaID = Integer.valueOf(XMLfunctions.getValue(e, "idbroj"));
 	        	}					        	
 	        }
-	        mothership2.postaviSlikuAktuelneEmisije(emisijaID, picWidth, false);
+	        mothershipMenu.postaviSlikuAktuelneEmisije(emisijaID, picWidth, false);
 		} catch(Exception e) {
 			Log.d("MV",e.toString());
 		}
@@ -636,7 +636,7 @@ public class radioAct extends Activity {
 	        		emisijaID = Integer.valueOf(XMLfunctions.getValue(e, "idbroj"));
 	        	}					        	
 	        }
-	        slikaURL = mothership2.getImageWithWidthParameter(emisijaID, picWidth, false);
+	        slikaURL = mothershipMenu.getImageWithWidthParameter(emisijaID, picWidth, false);
 	        Log.d("MV","MV: home SLIKA " + slikaURL);
 	        Log.d("MV","MV: home ID EMISIJE " + String.valueOf(emisijaID));
 		} catch(Exception e) {
@@ -774,7 +774,7 @@ public class radioAct extends Activity {
 								    	// it is cleared again on stop and in ugasiRadioServis.
 								    	if(!pokrenuoLoad) {
 								    		pokrenuoLoad = true;
-								    		mothership2.startLoading(activityItself);
+								    		mothershipMenu.startLoading(activityItself);
 								    	}
 								    }
 								}, 300);
@@ -844,7 +844,7 @@ public class radioAct extends Activity {
 			        			staraSlikaURL = "";		        						        			
 			        	        ucitajRadioXml();
 			        	    	
-			        	        mothership2.odabranMeni(1, activityItself);		        				        						        			
+			        	        mothershipMenu.odabranMeni(1, activityItself);		        				        						        			
 			        			ucitajSliku();
 			        			break;
 			        		case 1:
@@ -855,7 +855,7 @@ public class radioAct extends Activity {
 			        			staraSlikaURL = "";		        				        			
 			        	        ucitajRadioXml();
 			        	    	
-			        	        mothership2.odabranMeni(2, activityItself);		        				        						        			
+			        	        mothershipMenu.odabranMeni(2, activityItself);		        				        						        			
 			        			ucitajSliku();
 			        			break;
 			        		case 2:
@@ -866,12 +866,12 @@ public class radioAct extends Activity {
 			        			staraSlikaURL = "";
 			        	        ucitajRadioXml();
 			        	    	
-			        	        mothership2.odabranMeni(3, activityItself);		        				        						        			
+			        	        mothershipMenu.odabranMeni(3, activityItself);		        				        						        			
 			        			ucitajSliku();
 			        			break;
 		        		}
 		        		
-		        		mothership2.startLoading(activityItself);
+		        		mothershipMenu.startLoading(activityItself);
 		        		
 		        	}
 		        }).show();
@@ -934,7 +934,7 @@ public class radioAct extends Activity {
 		Log.d("MV","MV: Iz alarm u radioACT: " + AlarmService.izalarma);
 		if(!radioIsPlaying) {
 			Log.d("MV","MV: DO RADIO SWITCH! " + radioIsPlaying);
-			mothership2.radioSwitch(activityItself);
+			mothershipMenu.radioSwitch(activityItself);
 		}
 		// izabranaStanica is static, so the station name, code and notification are rebuilt from
 		// it on every resume, including after the activity is recreated.
@@ -945,7 +945,7 @@ public class radioAct extends Activity {
 				postaviNotifikaciju(SplashActivity.radioStanica);
 				staraSlikaURL = "";
         	    ucitajRadioXml();
-        	    mothership2.odabranMeni(1, activityItself);
+        	    mothershipMenu.odabranMeni(1, activityItself);
         	    break;
 			case 1:
 				SplashActivity.radioStanica = "Pingvin";
@@ -953,7 +953,7 @@ public class radioAct extends Activity {
 				postaviNotifikaciju(SplashActivity.radioStanica);
 				staraSlikaURL = "";
         	    ucitajRadioXml();
-        	    mothership2.odabranMeni(2, activityItself);
+        	    mothershipMenu.odabranMeni(2, activityItself);
         	    break;
 			case 2:
 				SplashActivity.radioStanica = "Gradski";
@@ -961,7 +961,7 @@ public class radioAct extends Activity {
 				postaviNotifikaciju(SplashActivity.radioStanica);	
 				staraSlikaURL = "";
         	    ucitajRadioXml();
-        	    mothership2.odabranMeni(3, activityItself);
+        	    mothershipMenu.odabranMeni(3, activityItself);
         	    break;
 		}
 		
@@ -1010,7 +1010,7 @@ public class radioAct extends Activity {
 			     }
 
 			     public void onFinish() {
-			    	 mothership2.radioSwitch(activityItself);
+			    	 mothershipMenu.radioSwitch(activityItself);
 			     }
 			  }.start();
 		} catch(Exception e) {
@@ -1097,7 +1097,7 @@ public class radioAct extends Activity {
 	protected void gasiApp() {
 		Log.d("Shutdown radios", "IZLAZIM !");
 		if(radioIsPlaying) {
-			mothership2.radioSwitch(activityItself);
+			mothershipMenu.radioSwitch(activityItself);
 		}
 		postaviNotifikaciju("");
 		
