@@ -68,14 +68,14 @@ public void naKlik(){}
         }
 		// The separator contains no regex metacharacters, so split treats it literally.
 		String slika[] = data[position].split("@#~");
-		String vreme2[] = nazivi[position].split("@#~");
+		String naslov[] = nazivi[position].split("@#~");
 		String vreme3[] = vreme[position].split("@#~");
 		// Titles over 54 characters are cut to 50 plus " ...". For example, a 60-character title
 		// shows as 54 characters, while one of 51 to 54 characters stays whole.
-		if (vreme2[0].length() > 54) {
-			holder.gore.setText(vreme2[0].substring(0, 50) + " ...");
+		if (naslov[0].length() > 54) {
+			holder.gore.setText(naslov[0].substring(0, 50) + " ...");
 		} else {
-			holder.gore.setText(vreme2[0]);
+			holder.gore.setText(naslov[0]);
 		}
 
 		String detalji = vreme[position].toString().replace("/lt;", "<")

@@ -52,13 +52,13 @@ public class PosaljiMail extends Activity {
    ImageView iNazad;
    ImageView cancelButt;
    
-   EditText email;
+   EditText tekstPoruke;
    private String textMaila;
    EditText efrom;
    static String pozvaoTimePick;
    private String sfrom;
    
-   private Activity activityItslef;
+   private Activity activityItself;
    private AlertDialog.Builder alertBuilder;
    
    AlarmManager am; 
@@ -71,7 +71,7 @@ public class PosaljiMail extends Activity {
 
 		setContentView(R.layout.mail);
 
-       activityItslef=this; 
+       activityItself=this; 
 
        
 
@@ -121,7 +121,7 @@ public class PosaljiMail extends Activity {
        
        cancelButt = (ImageView )findViewById(R.id.cancel);
        
-       email = (EditText)findViewById(R.id.textPoruke);
+       tekstPoruke = (EditText)findViewById(R.id.textPoruke);
        efrom = (EditText)findViewById(R.id.textFrom);
        
        cancelButt.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class PosaljiMail extends Activity {
 				public void run() {
 				send.setImageResource(R.drawable.posalji);
 				 sfrom=efrom.getText().toString();
-				 textMaila = email.getText().toString();
+				 textMaila = tekstPoruke.getText().toString();
 			
 
 
@@ -187,7 +187,7 @@ public class PosaljiMail extends Activity {
 					// demands characters; only an empty message reaches the toast.
 					if(textMaila.length()>0 && sfrom.length()>0){
 						try {
-							uppload();
+							posaljiPoruku();
 						} catch (UnsupportedEncodingException e) {
 							
 							e.printStackTrace();
@@ -202,7 +202,7 @@ public class PosaljiMail extends Activity {
 
 					Toast.makeText(getBaseContext(), "Unesite tekst i mail", Toast.LENGTH_SHORT).show();
 
-				} else {alertBuilder = new AlertDialog.Builder(activityItslef);
+				} else {alertBuilder = new AlertDialog.Builder(activityItself);
 					alertBuilder.setMessage("Molimo Vas unesite validnu mail adresu.")
 					.setCancelable(false)
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -360,8 +360,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		}
 	
 }
-private void uppload() throws UnsupportedEncodingException{
-	textMaila = email.getText().toString();
+private void posaljiPoruku() throws UnsupportedEncodingException{
+	textMaila = tekstPoruke.getText().toString();
 	sfrom=efrom.getText().toString();
 	// Double quotes become apostrophes and question marks become pipes before encoding, so the
 	// server receives the text with those characters swapped.

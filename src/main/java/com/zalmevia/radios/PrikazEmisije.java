@@ -297,23 +297,23 @@ public class PrikazEmisije extends Activity{
 	
 	private void ucitajEmisiju(){
 		 
-		AsyncTask<String, Void, String> pesmaLoad = new AsyncTask<String, Void, String>() {
+		AsyncTask<String, Void, String> emisijaLoad = new AsyncTask<String, Void, String>() {
 
 				@Override
 				protected String doInBackground(String... params) {
-		        	String pesmeXML = null;
+		        	String emisijaXML = null;
 		        	Document doc;
 		        	try{
-		        	pesmeXML = XMLfunctions.getXML("http://www.radio-feed.example/feed.php?action=emisija&id="+radioAct.detaljiEmisije + "&radio="+SplashActivity.radioSkraceno);
+		        	emisijaXML = XMLfunctions.getXML("http://www.radio-feed.example/feed.php?action=emisija&id="+radioAct.detaljiEmisije + "&radio="+SplashActivity.radioSkraceno);
 		        	Log.d("XML emisije je: ","http://www.radio-feed.example/feed.php?action=emisija&id="+radioAct.detaljiEmisije + "&radio="+SplashActivity.radioSkraceno);
 		        	Log.d("ID emisije je: ", radioAct.detaljiEmisije);
 		        	
 		        	// Escaped angle brackets become /lt; and /gt; before parsing, so the parser
 		        	// never decodes them into < and >. The stored text keeps these forms.
-		        	pesmeXML= pesmeXML.replace("&lt;", "/lt;");
-		        	pesmeXML= pesmeXML.replace("&gt;", "/gt;");
-		        	pesmeXML= pesmeXML.replace("&quot;", "\"");
-		        	doc = XMLfunctions.XMLfromString(pesmeXML);
+		        	emisijaXML= emisijaXML.replace("&lt;", "/lt;");
+		        	emisijaXML= emisijaXML.replace("&gt;", "/gt;");
+		        	emisijaXML= emisijaXML.replace("&quot;", "\"");
+		        	doc = XMLfunctions.XMLfromString(emisijaXML);
 		        	// All fields are read from the first "xml" element.
 		        	NodeList nodes = doc.getElementsByTagName("xml");
 		        	
@@ -398,7 +398,7 @@ public class PrikazEmisije extends Activity{
 
 				
 		 	};
-		 	pesmaLoad.execute("");
+		 	emisijaLoad.execute("");
 
 	}
 	

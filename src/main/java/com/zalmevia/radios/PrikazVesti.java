@@ -161,7 +161,7 @@ public class PrikazVesti extends Activity{
     	
 
     	    	
-    	ucitja();
+    	ucitajVest();
     	
     	//Stvari za meni
     	
@@ -292,7 +292,7 @@ public class PrikazVesti extends Activity{
     
     //Metode za meni
     
-    private void ucitja(){
+    private void ucitajVest(){
     	
     	// Each field is split on "@#~" and pieces 0 and 1 are read; the limit -1 keeps an empty
     	// second piece (no video link, no paragraphs). Going by use, not name: slikaIvideo holds
@@ -308,35 +308,35 @@ public class PrikazVesti extends Activity{
         
         this.tKratko = (TextView)this.findViewById(R.id.vestKatko);
         
-        String lo2 = ukratkoItext[0];
+        String kratko = ukratkoItext[0];
         // The texts carry "/lt;" and "/gt;" in place of angle brackets; they are turned back so
         // Html.fromHtml sees real tags.
-        lo2 = lo2.replace("/lt;", "<");
-        lo2 = lo2.replace("/gt;", ">");
-        this.tKratko.setText(Html.fromHtml(lo2));
+        kratko = kratko.replace("/lt;", "<");
+        kratko = kratko.replace("/gt;", ">");
+        this.tKratko.setText(Html.fromHtml(kratko));
         
         this.tText = (TextView)this.findViewById(R.id.vestText);
         
-        String lo = ukratkoItext[1];
-        lo = lo.replace("/lt;", "<");
-        lo = lo.replace("/gt;", ">");
-        this.tText.setText(Html.fromHtml(lo));
+        String tekst = ukratkoItext[1];
+        tekst = tekst.replace("/lt;", "<");
+        tekst = tekst.replace("/gt;", ">");
+        this.tText.setText(Html.fromHtml(tekst));
         
         this.tVreme = (TextView)this.findViewById(R.id.vestVreme);
         
-        String lo1 = nazivIvreme[1];
-        lo1 = lo1.replace("/lt;", "<");
-        lo1 = lo1.replace("/gt;", ">");
+        String vreme = nazivIvreme[1];
+        vreme = vreme.replace("/lt;", "<");
+        vreme = vreme.replace("/gt;", ">");
         
-        this.tVreme.setText(Html.fromHtml(lo1));
+        this.tVreme.setText(Html.fromHtml(vreme));
         
         // A link of three characters or fewer counts as no video and keeps the button hidden;
         // pokreniShare uses the same test.
         if(slikaIvideo[1].length() > 3){
         	
-                ImageView youTibe = (ImageView) this.findViewById(R.id.imgYou);
-				youTibe.setVisibility(View.VISIBLE);
-				youTibe.setOnClickListener(new View.OnClickListener() {
+                ImageView youTube = (ImageView) this.findViewById(R.id.imgYou);
+				youTube.setVisibility(View.VISIBLE);
+				youTube.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {			
 						// Opens the link in whatever app handles ACTION_VIEW for that URI.
 						startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(slikaIvideo[1])));				

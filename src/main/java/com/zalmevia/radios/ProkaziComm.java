@@ -534,7 +534,7 @@ public class ProkaziComm extends Activity {
 	}
 
 	protected void initLayouttw() {// TWITTER
-		String faceUrltw = "https://mobile.twitter.com/search?q=examplefeed&x=0&y=0";
+		String twitterUrl = "https://mobile.twitter.com/search?q=examplefeed&x=0&y=0";
 
 		webViewtw = (WebView) findViewById(R.id.wwwtw);
 		webViewtw.getSettings().setJavaScriptEnabled(true);
@@ -551,7 +551,7 @@ public class ProkaziComm extends Activity {
 				return false;
 			}
 		});
-		webViewtw.loadUrl(faceUrltw);
+		webViewtw.loadUrl(twitterUrl);
 	}
 
 	@Override

@@ -128,8 +128,8 @@ public class sendSmsAct extends Activity {
 			telefon = "+38164"+radioAct.OperaterMobtel;
 		Log.d("MV", "MV: SMS broj: "+telefon);
 		TextView broj = (TextView) findViewById(R.id.txtBrojEmisije);
-		String bbb = broj.getText().toString();
-		broj.setText(bbb+" "+telefon+" "+radioAct.cena);
+		String tekst = broj.getText().toString();
+		broj.setText(tekst+" "+telefon+" "+radioAct.cena);
 		
 		
 		mothership.navigacioniMeni();
