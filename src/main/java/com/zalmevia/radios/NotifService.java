@@ -114,9 +114,9 @@ public class NotifService extends Service
 		notification.flags |= Notification.FLAG_SHOW_LIGHTS;
 
 		// With a fixed ID, each new reminder replaces the previous notification.
-		final int HELLO_ID = 1;
+		final int PODSETNIK_ID = 1;
 
-		mNotificationManager.notify(HELLO_ID, notification);
+		mNotificationManager.notify(PODSETNIK_ID, notification);
 
     }
     

@@ -70,7 +70,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 		if (proxy != null) {
 			proxy.stop();
 		}
-		radioAct.myFora = 3;
+		radioAct.stanjeStrima = 3;
 		radioAct.radioIsPlaying = false;
 	}
 
@@ -148,8 +148,8 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 			}, 0, 15000);
 
 			if (radioAct.klik) {
-				if (radioAct.myFora == 0) {
-					radioAct.myFora = 2;
+				if (radioAct.stanjeStrima == 0) {
+					radioAct.stanjeStrima = 2;
 				}
 			}
 
@@ -222,7 +222,7 @@ public class RadioService extends Service implements MediaPlayer.OnPreparedListe
 	public void onPrepared(MediaPlayer mp) {
 		// Start playing audio
 		mediaPlayer.start();
-		radioAct.myFora = 1;
+		radioAct.stanjeStrima = 1;
 		radioAct.radioIsPlaying = true;
 		Log.d("MV", "MV: Zavrseno ucitavanuje radio strima");
 		measureStreamLoadingTimer.cancel();

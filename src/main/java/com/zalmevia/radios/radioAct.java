@@ -121,7 +121,7 @@ public class radioAct extends Activity {
 	public static final String PREFS_NAME = "SharedPrefs";
 	public static final String PREF_STRING = "PrefString";
 
-	protected static int YOURAPP_NOTIFICATION_ID = 99;
+	protected static int NOTIFICATION_ID = 99;
 	private static NotificationManager mNotificationManager;
 	protected int starivolume = -1;
 	private boolean obavesten = false;
@@ -135,7 +135,8 @@ public class radioAct extends Activity {
     
     public static String telefonEmisije = "";
     public static String staraSlikaURL = "";
-    public static int myFora = 0;
+    // Set by startLoading and RadioService: 0 load asked for, 2 loading after a tap, 1 playing, 3 service ended.
+    public static int stanjeStrima = 0;
     
     public static Intent serviceIntent;
     /**
@@ -152,7 +153,7 @@ public class radioAct extends Activity {
     
     public static AlertDialog.Builder alertBuilder;
     
-    static Handler handlera;
+    static Handler pesmaHandler;
     
     private static FlipperHandler flipperHandler;
 	public static final int HANDLER_FLIPPER = 3001;
@@ -509,8 +510,8 @@ public class radioAct extends Activity {
 	}
 
 	private static void pesmuLoop() {
-		handlera = new Handler();
-		handlera.postDelayed(new Runnable() {	
+		pesmaHandler = new Handler();
+		pesmaHandler.postDelayed(new Runnable() {	
 			@Override
 			public void run() {
 				ucitajRadioXml();
@@ -704,7 +705,7 @@ public class radioAct extends Activity {
         
         // activityItself must already be set, which onCreate does before any call here.
         mNotificationManager = (NotificationManager) activityItself.getSystemService(ns);
-        if(radio.equals("")) {mNotificationManager.cancel(YOURAPP_NOTIFICATION_ID); return;}
+        if(radio.equals("")) {mNotificationManager.cancel(NOTIFICATION_ID); return;}
         
         int icon = 0;
         if(radio.toLowerCase().startsWith("gradski")) icon = R.drawable.mfmik;
@@ -729,7 +730,7 @@ public class radioAct extends Activity {
 		// FLAG_NO_CLEAR keeps the notification from being dismissed by the user, and the fixed ID
 		// makes each call replace the previous one.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		mNotificationManager.notify(YOURAPP_NOTIFICATION_ID, notification); 
+		mNotificationManager.notify(NOTIFICATION_ID, notification); 
 		
 	}
 		
@@ -1158,7 +1159,7 @@ public class radioAct extends Activity {
     	// before finishing.
     	if (requestCode == 0 && resultCode == 1000) {
 
-			mNotificationManager.cancel(YOURAPP_NOTIFICATION_ID);
+			mNotificationManager.cancel(NOTIFICATION_ID);
 			setResult(1000);
 			stopService(serviceIntent);
 			finish();

@@ -1442,7 +1442,7 @@ private void prikaziGAlarm(final Activity a){
 	int pickerMinute=0;
 	
 	String mtitle = a.getString(R.string.isklj_i_muziku_za_);
-	mTimePicker = new timepick(a, mTimeSetListener2, pickerHour, pickerMinute, true,mtitle);
+	mTimePicker = new timepick(a, mTimeSetListener, pickerHour, pickerMinute, true,mtitle);
 	mTimePicker.show();
 }//prikaziGAlarm
 
@@ -1464,7 +1464,7 @@ private void pokreniAlarm(final Activity a) {
 	int pickerMinute=0;
 	
 	String mtitle = a.getString(R.string.ukljuci_radio);
-	mTimePicker = new timepick(a, mTimeSetListener2, pickerHour, pickerMinute, true,mtitle);
+	mTimePicker = new timepick(a, mTimeSetListener, pickerHour, pickerMinute, true,mtitle);
 	mTimePicker.show();
 }//pokreniAlarm
 
@@ -1484,7 +1484,7 @@ protected int mHour;
 	 * This is one listener shared by both pickers. It stores the picked hour and minute in mHour
 	 * and mMinute before branching on pozvaoTimePick.
 	 */
-	private timepick.OnTimeSetListener mTimeSetListener2 =
+	private timepick.OnTimeSetListener mTimeSetListener =
 		
 			  new timepick.OnTimeSetListener() {
 		
@@ -1642,7 +1642,7 @@ protected int mHour;
 	 */
 	public void startLoading( final Activity a ) {
 		
-		radioAct.myFora = 0;
+		radioAct.stanjeStrima = 0;
 		
 		// mDialog1 is static, so each call replaces the single shared dialog reference.
 		mDialog1 = new ProgressDialog(a);
