@@ -126,8 +126,8 @@ public class NotifService extends Service
 
    	  Calendar c = Calendar.getInstance();
 
-   	  int sat=(int)c.get(Calendar.HOUR_OF_DAY);
-   	  int minut=(int)c.get(Calendar.MINUTE);
+   	  int sat=c.get(Calendar.HOUR_OF_DAY);
+   	  int minut=c.get(Calendar.MINUTE);
    	  // The schedule is fetched and parsed only when the cached string is null or empty. Otherwise
    	  // the xmlDoc already held by SplashActivity is reused.
    	  if (SplashActivity.xmlSema == null || SplashActivity.xmlSema.length() == 0){
@@ -159,9 +159,9 @@ public class NotifService extends Service
 			
 			
 			if (ssa==ssc){
-				emisijaID=(String) XMLfunctions.getValue(e, "idbroj");
+				emisijaID=XMLfunctions.getValue(e, "idbroj");
 				// Restore preferences
-				mPrefs = getSharedPreferences(PREFS_NAME, 0);
+				mPrefs = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 				String sssb= mPrefs.getString(PREF_STRING,"0|");
 				// Saved reminders form a pipe-separated list such as "0|12|40|". Wrapping the ID
 				// in pipes stops ID 4 from matching 40.

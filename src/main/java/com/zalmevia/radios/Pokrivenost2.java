@@ -381,9 +381,9 @@ public class Pokrivenost2 extends Activity {
         }
         catch (Exception e) { }
 		
-		final java.util.Calendar now = java.util.Calendar.getInstance();
-		int sati=now.get(java.util.Calendar.HOUR_OF_DAY);
-		int minuti=now.get(java.util.Calendar.MINUTE);
+		final Calendar now = Calendar.getInstance();
+		int sati=now.get(Calendar.HOUR_OF_DAY);
+		int minuti=now.get(Calendar.MINUTE);
 		final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm");
 		
 		try{
@@ -406,9 +406,8 @@ public class Pokrivenost2 extends Activity {
 		// Converts the difference to seconds; for example "02:30" gives (2*60+30)*60 = 9000
 		// seconds from now.
 		int vremeusec=(Integer.parseInt(satback)*60+Integer.parseInt(minback))*60;
-		java.util.Calendar cal=null;
-		cal = java.util.Calendar.getInstance();
-        cal.add (java.util.Calendar.SECOND, vremeusec);
+		Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.SECOND, vremeusec);
         Intent intent = new Intent(this, AlarmReceiver.class);
             intent.putExtra("alarm_message", "Poruka je u radio act!");
             // The fixed request code with FLAG_UPDATE_CURRENT makes every call reuse one

@@ -351,7 +351,7 @@ public class PrikazVesti extends Activity{
 	    	
 	          httpRequest = new HttpGet(slikaIvideo[0]); 	     
 	          HttpClient httpclient = new DefaultHttpClient();
-	          HttpResponse response = (HttpResponse)httpclient.execute(httpRequest);
+	          HttpResponse response = httpclient.execute(httpRequest);
 	          HttpEntity entity = response.getEntity();
 	          // The whole response is buffered before decoding. If the bytes are not an image,
 	          // decodeStream returns null and the view is cleared rather than showing the

@@ -205,8 +205,8 @@ public class PesmaAdapter extends ArrayAdapter<Pesma> {
                               
                               // Positions 0 to 8 get a leading space, so " 9." and "10." take the
                               // same width.
-                              if(position<9){ttbr.setText(" " + Integer.toString((int)position + 1)+ ".");}
-                              else{ttbr.setText(Integer.toString((int)position + 1)+ ".");}
+                              if(position<9){ttbr.setText(" " + Integer.toString(position + 1)+ ".");}
+                              else{ttbr.setText(Integer.toString(position + 1)+ ".");}
                 
                        }
 

@@ -49,13 +49,13 @@ public class PrikaziObavestenja extends Activity {
     	  iNazad=(ImageView)findViewById(R.id.imgNazad);		
   		iNazad.setOnClickListener(new View.OnClickListener() {
  			public void onClick(View v) {
- 				iNazad.setImageResource((int) R.drawable.backup);
+ 				iNazad.setImageResource(R.drawable.backup);
  		    	final Handler handler=new Handler();
  		    	// The 200 ms delay lets the pressed image show before the screen closes.
  		    	handler.postDelayed(new Runnable() {
  		            @Override
  		            public void run() {
- 		            	iNazad.setImageResource((int) R.drawable.backup);
+ 		            	iNazad.setImageResource(R.drawable.backup);
  		            	finish();
  		            }
  		        }, 200);

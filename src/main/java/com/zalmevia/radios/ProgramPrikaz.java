@@ -219,7 +219,7 @@ public class ProgramPrikaz extends Activity
      	//Swipe ****************************************
      	
      	 myGestureListener = new MyGestureListener(this);
-         ((ListView) findViewById(R.id.list)).setOnTouchListener(myGestureListener);
+         list.setOnTouchListener(myGestureListener);
          //*****************************************************
         	
          
@@ -606,8 +606,7 @@ public class ProgramPrikaz extends Activity
 	    // previous row.
 	    LayoutAnimationController controller =
 	        new LayoutAnimationController(set, 0.5f);
-	    ListView lv = (ListView)findViewById(R.id.list);
-	    lv.setLayoutAnimation(controller);
+	    list.setLayoutAnimation(controller);
 	    //Od tad da lepo izgleda lista....
     }
 	protected void prikaziEmisiju()

@@ -156,7 +156,7 @@ public class radioAct extends Activity {
     static Handler pesmaHandler;
     
     private static FlipperHandler flipperHandler;
-	public static final int HANDLER_FLIPPER = 3001;
+	public static final int HANDLER_FLIPPER = AddSchedule.HANDLER_FLIPPER;
 	
 	public static ImageView logogore;
 	
@@ -502,7 +502,7 @@ public class radioAct extends Activity {
 				// prenosom podataka@~@" (song still empty) splits into one element; the catch
 				// below absorbs the index error and the song text stays as it was.
 				String[] emisIpesma = result.split("@~@");
-				tEmisija.setText(emisIpesma[0].toUpperCase() != "" ? emisIpesma[0].toUpperCase() : "");
+				tEmisija.setText(emisIpesma[0].toUpperCase());
 				if(emisIpesma.length > 0) try {if(!emisIpesma[1].equals("")) tPesma.setText(emisIpesma[1]);} catch(Exception e) {e.printStackTrace();}
 			}	
 		};
@@ -680,7 +680,7 @@ public class radioAct extends Activity {
 			di.show();
 		}
 		else {				
-			ConnectivityManager connManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);				
 			if(!mWifi.isConnected()) {
 				AlertDialog di = new AlertDialog.Builder(this)
