@@ -97,42 +97,42 @@ public class PrikazEmisije extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.emisijadetaljno);
-		LinearLayout meni1 = (android.widget.LinearLayout) findViewById(R.id.bottommenu1);
+		LinearLayout meni1 = (LinearLayout) findViewById(R.id.bottommenu1);
 		
 		
 		//cela zastavica za gasenje
-		ImageView mgasi = (android.widget.ImageView) findViewById(R.id.mgasi);
-		head = (android.widget.RelativeLayout) findViewById(R.id.header);
-		separator1 = (android.widget.ImageView) findViewById(R.id.separator1);
-		separator2 = (android.widget.ImageView) findViewById(R.id.separator2);
-		separator3 = (android.widget.ImageView) findViewById(R.id.separator3);
-		separator4 = (android.widget.ImageView) findViewById(R.id.separator4);
-		separator5 = (android.widget.ImageView) findViewById(R.id.separator5);
-		separator6 = (android.widget.ImageView) findViewById(R.id.separator6);
-		separator7 = (android.widget.ImageView) findViewById(R.id.separator7);
-		separator8 = (android.widget.ImageView) findViewById(R.id.separator8);
-		separator9 = (android.widget.ImageView) findViewById(R.id.separator9);
-		separator10 = (android.widget.ImageView) findViewById(R.id.separator10);
-		separator11 = (android.widget.ImageView) findViewById(R.id.separator11);
-		separator12 = (android.widget.ImageView) findViewById(R.id.separator12);
-		separator13 = (android.widget.ImageView) findViewById(R.id.separator13);
-		separator14 = (android.widget.ImageView) findViewById(R.id.separator14);
-		separator15 = (android.widget.ImageView) findViewById(R.id.separator15);
-		separator16 = (android.widget.ImageView) findViewById(R.id.separator16);
-		gasi = (android.widget.ImageView) findViewById(R.id.imgGasi);
-		home = (android.widget.ImageView) findViewById(R.id.imgHome);
-		stanica = (android.widget.ImageView) findViewById(R.id.imgStanice);
-		sendSms = (android.widget.ImageView) findViewById(R.id.imgSendSms);
-		callMe = (android.widget.ImageView) findViewById(R.id.imgCall);
-		showPlay = (android.widget.ImageView) findViewById(R.id.imgPLista);
-		obavestenja = (android.widget.ImageView) findViewById(R.id.imgObavestenja);
-		zajednica = (android.widget.ImageView) findViewById(R.id.imgCommumity);
-		mprogram = (android.widget.ImageView) findViewById(R.id.mprogram);
-		mpokrivenost = (android.widget.ImageView) findViewById(R.id.mpokrivenost);
-		mslika = (android.widget.ImageView) findViewById(R.id.mslika);
-		mcontact = (android.widget.ImageView) findViewById(R.id.mcontact);
-		minfo = (android.widget.ImageView) findViewById(R.id.minfo);
-		iNazad = (android.widget.ImageView) findViewById(R.id.imgNazad);
+		ImageView mgasi = (ImageView) findViewById(R.id.mgasi);
+		head = (RelativeLayout) findViewById(R.id.header);
+		separator1 = (ImageView) findViewById(R.id.separator1);
+		separator2 = (ImageView) findViewById(R.id.separator2);
+		separator3 = (ImageView) findViewById(R.id.separator3);
+		separator4 = (ImageView) findViewById(R.id.separator4);
+		separator5 = (ImageView) findViewById(R.id.separator5);
+		separator6 = (ImageView) findViewById(R.id.separator6);
+		separator7 = (ImageView) findViewById(R.id.separator7);
+		separator8 = (ImageView) findViewById(R.id.separator8);
+		separator9 = (ImageView) findViewById(R.id.separator9);
+		separator10 = (ImageView) findViewById(R.id.separator10);
+		separator11 = (ImageView) findViewById(R.id.separator11);
+		separator12 = (ImageView) findViewById(R.id.separator12);
+		separator13 = (ImageView) findViewById(R.id.separator13);
+		separator14 = (ImageView) findViewById(R.id.separator14);
+		separator15 = (ImageView) findViewById(R.id.separator15);
+		separator16 = (ImageView) findViewById(R.id.separator16);
+		gasi = (ImageView) findViewById(R.id.imgGasi);
+		home = (ImageView) findViewById(R.id.imgHome);
+		stanica = (ImageView) findViewById(R.id.imgStanice);
+		sendSms = (ImageView) findViewById(R.id.imgSendSms);
+		callMe = (ImageView) findViewById(R.id.imgCall);
+		showPlay = (ImageView) findViewById(R.id.imgPLista);
+		obavestenja = (ImageView) findViewById(R.id.imgObavestenja);
+		zajednica = (ImageView) findViewById(R.id.imgCommumity);
+		mprogram = (ImageView) findViewById(R.id.mprogram);
+		mpokrivenost = (ImageView) findViewById(R.id.mpokrivenost);
+		mslika = (ImageView) findViewById(R.id.mslika);
+		mcontact = (ImageView) findViewById(R.id.mcontact);
+		minfo = (ImageView) findViewById(R.id.minfo);
+		iNazad = (ImageView) findViewById(R.id.imgNazad);
 		mothershipMenu = new mothership(meni1, mgasi, head, separator1,
 				separator2, separator3, separator4, separator5, separator6,
 				separator7, separator8, separator9, separator10, separator11,
@@ -142,10 +142,10 @@ public class PrikazEmisije extends Activity{
 				this.getLocalClassName(), iNazad);
 		
 		
-		naziv = (android.widget.TextView) findViewById(R.id.textViewDan);
-		t1 = (android.widget.TextView) findViewById(R.id.textView1);
-		t2 = (android.widget.TextView) findViewById(R.id.textView2);
-		slikaE = (android.widget.ImageView) findViewById(R.id.imgEmisije);
+		naziv = (TextView) findViewById(R.id.textViewDan);
+		t1 = (TextView) findViewById(R.id.textView1);
+		t2 = (TextView) findViewById(R.id.textView2);
+		slikaE = (ImageView) findViewById(R.id.imgEmisije);
 		
 		
 			// Only starts the background load; t1, t2 and slikaE must already be bound because the
@@ -282,7 +282,7 @@ public class PrikazEmisije extends Activity{
     	}
         
     	else{
-            e.putString("PrefString", sss + radioAct.detaljiEmisije.toString() + "|");          
+            e.putString("PrefString", sss + radioAct.detaljiEmisije + "|");          
             e.commit();     
     		
             
@@ -410,13 +410,10 @@ public class PrikazEmisije extends Activity{
         
         imageLoader = new ImageLoader3(getApplicationContext());
         
-        LazyAdapter2.ViewHolder holder = new LazyAdapter2.ViewHolder();
-        holder.image = (ImageView) findViewById(R.id.imgEmisije);
-        
-    	holder.image.setTag(SlikaURL);
+    	slikaE.setTag(SlikaURL);
 
 			Log.d("Slika emisije: ", SlikaURL);
-        imageLoader.DisplayImage(SlikaURL, this, holder.image);      
+        imageLoader.DisplayImage(SlikaURL, this, slikaE);      
         
 	}
 	
@@ -444,7 +441,7 @@ public class PrikazEmisije extends Activity{
 			    	      	HttpClient httpclient = new DefaultHttpClient();
 	
 			    	     
-			    	      HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+			    	      HttpResponse response = httpclient.execute(httpRequest);
 	
 			    	      HttpEntity entity = response.getEntity(); 
 			    	      // BufferedHttpEntity reads the whole body into memory, so decodeStream
