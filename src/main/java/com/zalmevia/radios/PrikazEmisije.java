@@ -368,14 +368,14 @@ public class PrikazEmisije extends Activity{
 					mDialog1.cancel();
 					try{
 						String naslov = "", text="";
-						// An empty text ("Naziv@~@") splits into one element, so emisIpesma[1]
+						// An empty text ("Naziv@~@") splits into one element, so naslovItext[1]
 						// throws. The catch then shows "Emisija nema opis" and closes the screen.
-						String[] emisIpesma = result.split("@~@");
+						String[] naslovItext = result.split("@~@");
 						
 
 						
-						naslov= emisIpesma[0] != "" ? emisIpesma[0]:"";
-						text= emisIpesma[1] != "" ? emisIpesma[1]:"";
+						naslov= naslovItext[0];
+						text= naslovItext[1];
 						
 						t1.setText(Html.fromHtml(naslov));
 						t2.setText(Html.fromHtml(text));

@@ -667,8 +667,8 @@ public class radioAct extends Activity {
 	}
 	
 	private void proveriWIFI() {
-		WifiManager mWifi2 = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		if(!mWifi2.isWifiEnabled()) {
+		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		if(!wifiManager.isWifiEnabled()) {
 			AlertDialog di = new AlertDialog.Builder(this)
 				.setTitle("Obaveštenje!")
 				.setMessage(R.string.wi_fi_nije_ukljucen)
