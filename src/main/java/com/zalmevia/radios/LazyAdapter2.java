@@ -49,8 +49,7 @@ public class LazyAdapter2 extends BaseAdapter {
 	public static String vVreme;
 	public static String vNaslov;
 
-public void uradineshto(){}
-public void uradineshto2(){}
+public void naKlik(){}
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View vi = convertView;
@@ -69,14 +68,14 @@ public void uradineshto2(){}
         }
 		// The separator contains no regex metacharacters, so split treats it literally.
 		String slika[] = data[position].split("@#~");
-		String vreme2[] = nazivi[position].split("@#~");
+		String naslov[] = nazivi[position].split("@#~");
 		String vreme3[] = vreme[position].split("@#~");
 		// Titles over 54 characters are cut to 50 plus " ...". For example, a 60-character title
 		// shows as 54 characters, while one of 51 to 54 characters stays whole.
-		if (vreme2[0].length() > 54) {
-			holder.gore.setText(vreme2[0].substring(0, 50) + " ...");
+		if (naslov[0].length() > 54) {
+			holder.gore.setText(naslov[0].substring(0, 50) + " ...");
 		} else {
-			holder.gore.setText(vreme2[0]);
+			holder.gore.setText(naslov[0]);
 		}
 
 		String detalji = vreme[position].toString().replace("/lt;", "<")
@@ -89,7 +88,7 @@ public void uradineshto2(){}
 			public void onClick(View v) {
 				// The click publishes the whole joined strings, not just the first field shown.
 				vSlika=data[position].toString();	vNaslov=nazivi[position].toString();	vVreme=vreme[position].toString();
-		    	uradineshto();
+		    	naKlik();
 			}
         });
         return vi;

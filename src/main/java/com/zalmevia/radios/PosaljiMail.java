@@ -47,18 +47,18 @@ public class PosaljiMail extends Activity {
    private RelativeLayout head;
    private ImageView separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16;
 
-   private mothership mothership_2 = null;
+   private mothership mothershipMenu = null;
    
    ImageView iNazad;
    ImageView cancelButt;
    
-   EditText email;
+   EditText tekstPoruke;
    private String textMaila;
    EditText efrom;
    static String pozvaoTimePick;
    private String sfrom;
    
-   private Activity activityItslef;
+   private Activity activityItself;
    private AlertDialog.Builder alertBuilder;
    
    AlarmManager am; 
@@ -71,7 +71,7 @@ public class PosaljiMail extends Activity {
 
 		setContentView(R.layout.mail);
 
-       activityItslef=this; 
+       activityItself=this; 
 
        
 
@@ -117,11 +117,11 @@ public class PosaljiMail extends Activity {
        
 
 
-       mothership_2 = new mothership(meni1, mgasi, head, separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16, gasi, home, stanica,  sendSms, callMe, showPlay,obavestenja,zajednica,mpokrivenost, mslika, mcontact, minfo,mprogram, this.getLocalClassName(),iNazad);
+       mothershipMenu = new mothership(meni1, mgasi, head, separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16, gasi, home, stanica,  sendSms, callMe, showPlay,obavestenja,zajednica,mpokrivenost, mslika, mcontact, minfo,mprogram, this.getLocalClassName(),iNazad);
        
        cancelButt = (ImageView )findViewById(R.id.cancel);
        
-       email = (EditText)findViewById(R.id.textPoruke);
+       tekstPoruke = (EditText)findViewById(R.id.textPoruke);
        efrom = (EditText)findViewById(R.id.textFrom);
        
        cancelButt.setOnClickListener(new View.OnClickListener() {
@@ -171,7 +171,7 @@ public class PosaljiMail extends Activity {
 				public void run() {
 				send.setImageResource(R.drawable.posalji);
 				 sfrom=efrom.getText().toString();
-				 textMaila = email.getText().toString();
+				 textMaila = tekstPoruke.getText().toString();
 			
 
 
@@ -187,7 +187,7 @@ public class PosaljiMail extends Activity {
 					// demands characters; only an empty message reaches the toast.
 					if(textMaila.length()>0 && sfrom.length()>0){
 						try {
-							uppload();
+							posaljiPoruku();
 						} catch (UnsupportedEncodingException e) {
 							
 							e.printStackTrace();
@@ -202,7 +202,7 @@ public class PosaljiMail extends Activity {
 
 					Toast.makeText(getBaseContext(), "Unesite tekst i mail", Toast.LENGTH_SHORT).show();
 
-				} else {alertBuilder = new AlertDialog.Builder(activityItslef);
+				} else {alertBuilder = new AlertDialog.Builder(activityItself);
 					alertBuilder.setMessage("Molimo Vas unesite validnu mail adresu.")
 					.setCancelable(false)
 					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -220,7 +220,7 @@ public class PosaljiMail extends Activity {
 		});
        
 	
-       mothership_2.navigacioniMeni();
+       mothershipMenu.navigacioniMeni();
 
 		}
 
@@ -360,8 +360,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		}
 	
 }
-private void uppload() throws UnsupportedEncodingException{
-	textMaila = email.getText().toString();
+private void posaljiPoruku() throws UnsupportedEncodingException{
+	textMaila = tekstPoruke.getText().toString();
 	sfrom=efrom.getText().toString();
 	// Double quotes become apostrophes and question marks become pipes before encoding, so the
 	// server receives the text with those characters swapped.
@@ -416,7 +416,7 @@ private void uppload() throws UnsupportedEncodingException{
 @Override
 protected void onResume(){
 	super.onResume();
-	mothership_2.turnRadioOnFromAlarmService(this);
+	mothership.turnRadioOnFromAlarmService(this);
 }
 
 }

@@ -87,7 +87,7 @@ public class PrikazEmisije extends Activity{
 			obavestenja, showPlay, callMe, sendSms, stanica, home, gasi,
 			meniDole2, meniDole3, meniDole4, meniDole3na2 = null,
 			meniDole4na3 = null;
-	private mothership mothership_2 = null;
+	private mothership mothershipMenu = null;
 	 
 	
 	
@@ -97,43 +97,43 @@ public class PrikazEmisije extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.emisijadetaljno);
-		LinearLayout meni1 = (android.widget.LinearLayout) findViewById(R.id.bottommenu1);
+		LinearLayout meni1 = (LinearLayout) findViewById(R.id.bottommenu1);
 		
 		
 		//cela zastavica za gasenje
-		ImageView mgasi = (android.widget.ImageView) findViewById(R.id.mgasi);
-		head = (android.widget.RelativeLayout) findViewById(R.id.header);
-		separator1 = (android.widget.ImageView) findViewById(R.id.separator1);
-		separator2 = (android.widget.ImageView) findViewById(R.id.separator2);
-		separator3 = (android.widget.ImageView) findViewById(R.id.separator3);
-		separator4 = (android.widget.ImageView) findViewById(R.id.separator4);
-		separator5 = (android.widget.ImageView) findViewById(R.id.separator5);
-		separator6 = (android.widget.ImageView) findViewById(R.id.separator6);
-		separator7 = (android.widget.ImageView) findViewById(R.id.separator7);
-		separator8 = (android.widget.ImageView) findViewById(R.id.separator8);
-		separator9 = (android.widget.ImageView) findViewById(R.id.separator9);
-		separator10 = (android.widget.ImageView) findViewById(R.id.separator10);
-		separator11 = (android.widget.ImageView) findViewById(R.id.separator11);
-		separator12 = (android.widget.ImageView) findViewById(R.id.separator12);
-		separator13 = (android.widget.ImageView) findViewById(R.id.separator13);
-		separator14 = (android.widget.ImageView) findViewById(R.id.separator14);
-		separator15 = (android.widget.ImageView) findViewById(R.id.separator15);
-		separator16 = (android.widget.ImageView) findViewById(R.id.separator16);
-		gasi = (android.widget.ImageView) findViewById(R.id.imgGasi);
-		home = (android.widget.ImageView) findViewById(R.id.imgHome);
-		stanica = (android.widget.ImageView) findViewById(R.id.imgStanice);
-		sendSms = (android.widget.ImageView) findViewById(R.id.imgSendSms);
-		callMe = (android.widget.ImageView) findViewById(R.id.imgCall);
-		showPlay = (android.widget.ImageView) findViewById(R.id.imgPLista);
-		obavestenja = (android.widget.ImageView) findViewById(R.id.imgObavestenja);
-		zajednica = (android.widget.ImageView) findViewById(R.id.imgCommumity);
-		mprogram = (android.widget.ImageView) findViewById(R.id.mprogram);
-		mpokrivenost = (android.widget.ImageView) findViewById(R.id.mpokrivenost);
-		mslika = (android.widget.ImageView) findViewById(R.id.mslika);
-		mcontact = (android.widget.ImageView) findViewById(R.id.mcontact);
-		minfo = (android.widget.ImageView) findViewById(R.id.minfo);
-		iNazad = (android.widget.ImageView) findViewById(R.id.imgNazad);
-		mothership_2 = new mothership(meni1, mgasi, head, separator1,
+		ImageView mgasi = (ImageView) findViewById(R.id.mgasi);
+		head = (RelativeLayout) findViewById(R.id.header);
+		separator1 = (ImageView) findViewById(R.id.separator1);
+		separator2 = (ImageView) findViewById(R.id.separator2);
+		separator3 = (ImageView) findViewById(R.id.separator3);
+		separator4 = (ImageView) findViewById(R.id.separator4);
+		separator5 = (ImageView) findViewById(R.id.separator5);
+		separator6 = (ImageView) findViewById(R.id.separator6);
+		separator7 = (ImageView) findViewById(R.id.separator7);
+		separator8 = (ImageView) findViewById(R.id.separator8);
+		separator9 = (ImageView) findViewById(R.id.separator9);
+		separator10 = (ImageView) findViewById(R.id.separator10);
+		separator11 = (ImageView) findViewById(R.id.separator11);
+		separator12 = (ImageView) findViewById(R.id.separator12);
+		separator13 = (ImageView) findViewById(R.id.separator13);
+		separator14 = (ImageView) findViewById(R.id.separator14);
+		separator15 = (ImageView) findViewById(R.id.separator15);
+		separator16 = (ImageView) findViewById(R.id.separator16);
+		gasi = (ImageView) findViewById(R.id.imgGasi);
+		home = (ImageView) findViewById(R.id.imgHome);
+		stanica = (ImageView) findViewById(R.id.imgStanice);
+		sendSms = (ImageView) findViewById(R.id.imgSendSms);
+		callMe = (ImageView) findViewById(R.id.imgCall);
+		showPlay = (ImageView) findViewById(R.id.imgPLista);
+		obavestenja = (ImageView) findViewById(R.id.imgObavestenja);
+		zajednica = (ImageView) findViewById(R.id.imgCommumity);
+		mprogram = (ImageView) findViewById(R.id.mprogram);
+		mpokrivenost = (ImageView) findViewById(R.id.mpokrivenost);
+		mslika = (ImageView) findViewById(R.id.mslika);
+		mcontact = (ImageView) findViewById(R.id.mcontact);
+		minfo = (ImageView) findViewById(R.id.minfo);
+		iNazad = (ImageView) findViewById(R.id.imgNazad);
+		mothershipMenu = new mothership(meni1, mgasi, head, separator1,
 				separator2, separator3, separator4, separator5, separator6,
 				separator7, separator8, separator9, separator10, separator11,
 				separator12, separator13, separator14, separator15, separator16, 
@@ -142,17 +142,17 @@ public class PrikazEmisije extends Activity{
 				this.getLocalClassName(), iNazad);
 		
 		
-		naziv = (android.widget.TextView) findViewById(R.id.textViewDan);
-		t1 = (android.widget.TextView) findViewById(R.id.textView1);
-		t2 = (android.widget.TextView) findViewById(R.id.textView2);
-		slikaE = (android.widget.ImageView) findViewById(R.id.imgEmisije);
+		naziv = (TextView) findViewById(R.id.textViewDan);
+		t1 = (TextView) findViewById(R.id.textView1);
+		t2 = (TextView) findViewById(R.id.textView2);
+		slikaE = (ImageView) findViewById(R.id.imgEmisije);
 		
 		
 			// Only starts the background load; t1, t2 and slikaE must already be bound because the
 			// task writes to them.
 			ucitajEmisiju();
 		
-		mothership_2.navigacioniMeni();
+		mothershipMenu.navigacioniMeni();
 
 	}
 	
@@ -282,7 +282,7 @@ public class PrikazEmisije extends Activity{
     	}
         
     	else{
-            e.putString("PrefString", sss + radioAct.detaljiEmisije.toString() + "|");          
+            e.putString("PrefString", sss + radioAct.detaljiEmisije + "|");          
             e.commit();     
     		
             
@@ -297,23 +297,23 @@ public class PrikazEmisije extends Activity{
 	
 	private void ucitajEmisiju(){
 		 
-		AsyncTask<String, Void, String> pesmaLoad = new AsyncTask<String, Void, String>() {
+		AsyncTask<String, Void, String> emisijaLoad = new AsyncTask<String, Void, String>() {
 
 				@Override
 				protected String doInBackground(String... params) {
-		        	String pesmeXML = null;
+		        	String emisijaXML = null;
 		        	Document doc;
 		        	try{
-		        	pesmeXML = XMLfunctions.getXML("http://www.radio-feed.example/feed.php?action=emisija&id="+radioAct.detaljiEmisije + "&radio="+SplashActivity.radioSkraceno);
+		        	emisijaXML = XMLfunctions.getXML("http://www.radio-feed.example/feed.php?action=emisija&id="+radioAct.detaljiEmisije + "&radio="+SplashActivity.radioSkraceno);
 		        	Log.d("XML emisije je: ","http://www.radio-feed.example/feed.php?action=emisija&id="+radioAct.detaljiEmisije + "&radio="+SplashActivity.radioSkraceno);
 		        	Log.d("ID emisije je: ", radioAct.detaljiEmisije);
 		        	
 		        	// Escaped angle brackets become /lt; and /gt; before parsing, so the parser
 		        	// never decodes them into < and >. The stored text keeps these forms.
-		        	pesmeXML= pesmeXML.replace("&lt;", "/lt;");
-		        	pesmeXML= pesmeXML.replace("&gt;", "/gt;");
-		        	pesmeXML= pesmeXML.replace("&quot;", "\"");
-		        	doc = XMLfunctions.XMLfromString(pesmeXML);
+		        	emisijaXML= emisijaXML.replace("&lt;", "/lt;");
+		        	emisijaXML= emisijaXML.replace("&gt;", "/gt;");
+		        	emisijaXML= emisijaXML.replace("&quot;", "\"");
+		        	doc = XMLfunctions.XMLfromString(emisijaXML);
 		        	// All fields are read from the first "xml" element.
 		        	NodeList nodes = doc.getElementsByTagName("xml");
 		        	
@@ -321,7 +321,7 @@ public class PrikazEmisije extends Activity{
 		    		
 		    		// Integer.valueOf needs a numeric program id; otherwise the outer catch runs
 		    		// and SlikaURL stays unset.
-		    		SlikaURL = mothership_2.getImageWithWidthParameter(Integer.valueOf(radioAct.detaljiEmisije), radioAct.screenWidth, true);
+		    		SlikaURL = mothershipMenu.getImageWithWidthParameter(Integer.valueOf(radioAct.detaljiEmisije), radioAct.screenWidth, true);
 		    		
 					Log.d("wwwwwwwwwwww","ssss"+SlikaURL);
 					sNaziv = XMLfunctions.getValue(e,"naziv");
@@ -368,14 +368,14 @@ public class PrikazEmisije extends Activity{
 					mDialog1.cancel();
 					try{
 						String naslov = "", text="";
-						// An empty text ("Naziv@~@") splits into one element, so emisIpesma[1]
+						// An empty text ("Naziv@~@") splits into one element, so naslovItext[1]
 						// throws. The catch then shows "Emisija nema opis" and closes the screen.
-						String[] emisIpesma = result.split("@~@");
+						String[] naslovItext = result.split("@~@");
 						
 
 						
-						naslov= emisIpesma[0] != "" ? emisIpesma[0]:"";
-						text= emisIpesma[1] != "" ? emisIpesma[1]:"";
+						naslov= naslovItext[0];
+						text= naslovItext[1];
 						
 						t1.setText(Html.fromHtml(naslov));
 						t2.setText(Html.fromHtml(text));
@@ -398,7 +398,7 @@ public class PrikazEmisije extends Activity{
 
 				
 		 	};
-		 	pesmaLoad.execute("");
+		 	emisijaLoad.execute("");
 
 	}
 	
@@ -410,13 +410,10 @@ public class PrikazEmisije extends Activity{
         
         imageLoader = new ImageLoader3(getApplicationContext());
         
-        LazyAdapter2.ViewHolder holder = new LazyAdapter2.ViewHolder();
-        holder.image = (ImageView) findViewById(R.id.imgEmisije);
-        
-    	holder.image.setTag(SlikaURL);
+    	slikaE.setTag(SlikaURL);
 
 			Log.d("Slika emisije: ", SlikaURL);
-        imageLoader.DisplayImage(SlikaURL, this, holder.image);      
+        imageLoader.DisplayImage(SlikaURL, this, slikaE);      
         
 	}
 	
@@ -444,7 +441,7 @@ public class PrikazEmisije extends Activity{
 			    	      	HttpClient httpclient = new DefaultHttpClient();
 	
 			    	     
-			    	      HttpResponse response = (HttpResponse) httpclient.execute(httpRequest);
+			    	      HttpResponse response = httpclient.execute(httpRequest);
 	
 			    	      HttpEntity entity = response.getEntity(); 
 			    	      // BufferedHttpEntity reads the whole body into memory, so decodeStream
@@ -619,7 +616,7 @@ public class PrikazEmisije extends Activity{
     {
     	   super.onResume();
     	   // Runs on every return to this screen, not only the first start.
-    	   mothership_2.turnRadioOnFromAlarmService(this);
+    	   mothership.turnRadioOnFromAlarmService(this);
  
     }
     

@@ -49,13 +49,13 @@ public class PrikaziObavestenja extends Activity {
     	  iNazad=(ImageView)findViewById(R.id.imgNazad);		
   		iNazad.setOnClickListener(new View.OnClickListener() {
  			public void onClick(View v) {
- 				iNazad.setImageResource((int) R.drawable.backup);
+ 				iNazad.setImageResource(R.drawable.backup);
  		    	final Handler handler=new Handler();
  		    	// The 200 ms delay lets the pressed image show before the screen closes.
  		    	handler.postDelayed(new Runnable() {
  		            @Override
  		            public void run() {
- 		            	iNazad.setImageResource((int) R.drawable.backup);
+ 		            	iNazad.setImageResource(R.drawable.backup);
  		            	finish();
  		            }
  		        }, 200);
@@ -123,9 +123,9 @@ public class PrikaziObavestenja extends Activity {
       
       adapter = new LazyAdapter(this, mSlike, mNaziv, mVreme, mID) {
 
-			public void uradineshto() {
+			public void naKlik() {
 
-				nesto2();
+				prikaziVest();
 
 			}
 
@@ -134,7 +134,7 @@ public class PrikaziObavestenja extends Activity {
     	list.setAdapter(adapter);
 	}
 
-    protected void nesto2() {
+    protected void prikaziVest() {
 
 		Intent i=new Intent(this,PrikazVesti.class);
 		startActivity(i);

@@ -219,7 +219,7 @@ public class ProgramPrikaz extends Activity
      	//Swipe ****************************************
      	
      	 myGestureListener = new MyGestureListener(this);
-         ((ListView) findViewById(R.id.list)).setOnTouchListener(myGestureListener);
+         list.setOnTouchListener(myGestureListener);
          //*****************************************************
         	
          
@@ -582,9 +582,9 @@ public class ProgramPrikaz extends Activity
      adapter=new LazyAdapter(this,mSlike,mNaziv,mVreme,mID)
 	    {
 			@Override
-			public void uradineshto()
+			public void naKlik()
 			{
-				nesto2();
+				prikaziEmisiju();
 			}  
 	    };     
 	    list.setAdapter(adapter);
@@ -606,11 +606,10 @@ public class ProgramPrikaz extends Activity
 	    // previous row.
 	    LayoutAnimationController controller =
 	        new LayoutAnimationController(set, 0.5f);
-	    ListView lv = (ListView)findViewById(R.id.list);
-	    lv.setLayoutAnimation(controller);
+	    list.setLayoutAnimation(controller);
 	    //Od tad da lepo izgleda lista....
     }
-	protected void nesto2()
+	protected void prikaziEmisiju()
 	{
 		Intent mainIntent = new Intent(this, PrikazEmisije.class);
 		ProgramPrikaz.this.startActivityForResult(mainIntent, 0);
@@ -678,7 +677,7 @@ public class ProgramPrikaz extends Activity
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e)
         {
-        	nesto2();
+        	prikaziEmisiju();
             return super.onSingleTapConfirmed(e);
         }
 

@@ -123,7 +123,7 @@ public class ProkaziComm extends Activity {
 		iNazad=(ImageView)findViewById(R.id.imgNazad);
 
 
-		mothership_2 = new mothership(meni1, mgasi, head,separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16,gasi, home, stanica, sendSms, callMe, showPlay, obavestenja, zajednica, 
+		mothershipMenu = new mothership(meni1, mgasi, head,separator1,separator2,separator3,separator4,separator5,separator6,separator7,separator8,separator9,separator10,separator11,separator12,separator13,separator14,separator15,separator16,gasi, home, stanica, sendSms, callMe, showPlay, obavestenja, zajednica, 
 				mpokrivenost, mslika, mcontact, minfo, mprogram,getLocalClassName(),iNazad);
 
 
@@ -189,7 +189,7 @@ public class ProkaziComm extends Activity {
 			}
 		});
 
-		mothership_2.navigacioniMeni();
+		mothershipMenu.navigacioniMeni();
 
 		iNazad.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -405,7 +405,7 @@ public class ProkaziComm extends Activity {
 	 * R.id.www is the same view initLayout uses, so this replaces the Facebook page with
 	 * linkTweeta and hides the tab bar.
 	 */
-	protected void nesto2() {
+	protected void prikaziTweet() {
 		lFaceTweet.setVisibility(View.GONE);
 		webView2 = (WebView) findViewById(R.id.www);
 		webView2.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,
@@ -534,7 +534,7 @@ public class ProkaziComm extends Activity {
 	}
 
 	protected void initLayouttw() {// TWITTER
-		String faceUrltw = "https://mobile.twitter.com/search?q=examplefeed&x=0&y=0";
+		String twitterUrl = "https://mobile.twitter.com/search?q=examplefeed&x=0&y=0";
 
 		webViewtw = (WebView) findViewById(R.id.wwwtw);
 		webViewtw.getSettings().setJavaScriptEnabled(true);
@@ -551,7 +551,7 @@ public class ProkaziComm extends Activity {
 				return false;
 			}
 		});
-		webViewtw.loadUrl(faceUrltw);
+		webViewtw.loadUrl(twitterUrl);
 	}
 
 	@Override
@@ -615,12 +615,12 @@ public class ProkaziComm extends Activity {
 
 	// ///////ODRADJENO za facebook connect-END
 
-	private mothership mothership_2 = null;
+	private mothership mothershipMenu = null;
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		mothership_2.turnRadioOnFromAlarmService(this);
+		mothership.turnRadioOnFromAlarmService(this);
 	}
 
 

@@ -60,7 +60,7 @@ import org.w3c.dom.NodeList;
 public class radioAct extends Activity {
 	
 	public static Activity activityItself;
-	private static mothership mothership2 = null;
+	private static mothership mothershipMenu = null;
 	private ImageView home;
 	private ImageView stanica;
 	private ImageView sendSms;
@@ -121,7 +121,7 @@ public class radioAct extends Activity {
 	public static final String PREFS_NAME = "SharedPrefs";
 	public static final String PREF_STRING = "PrefString";
 
-	protected static int YOURAPP_NOTIFICATION_ID = 99;
+	protected static int NOTIFICATION_ID = 99;
 	private static NotificationManager mNotificationManager;
 	protected int starivolume = -1;
 	private boolean obavesten = false;
@@ -135,7 +135,8 @@ public class radioAct extends Activity {
     
     public static String telefonEmisije = "";
     public static String staraSlikaURL = "";
-    public static int myFora = 0;
+    // Set by startLoading and RadioService: 0 load asked for, 2 loading after a tap, 1 playing, 3 service ended.
+    public static int stanjeStrima = 0;
     
     public static Intent serviceIntent;
     /**
@@ -152,10 +153,10 @@ public class radioAct extends Activity {
     
     public static AlertDialog.Builder alertBuilder;
     
-    static Handler handlera;
+    static Handler pesmaHandler;
     
     private static FlipperHandler flipperHandler;
-	public static final int HANDLER_FLIPPER = 3001;
+	public static final int HANDLER_FLIPPER = AddSchedule.HANDLER_FLIPPER;
 	
 	public static ImageView logogore;
 	
@@ -312,7 +313,7 @@ public class radioAct extends Activity {
                 
         serviceIntent = new Intent(this, RadioService.class);
         
-        mothership2 = new mothership(meni1, mgasi, head, separator1, 
+        mothershipMenu = new mothership(meni1, mgasi, head, separator1, 
         							separator2, separator3, separator4, separator5, 
         							separator6, separator7, separator8, separator9, 
         							separator10, separator11, separator12, separator13, 
@@ -390,13 +391,13 @@ public class radioAct extends Activity {
         
         playImg = (ImageView) findViewById(R.id.imgPlay);
         switchPlayStopIcon(true);
-        mothership2.navigacioniMeni();
+        mothershipMenu.navigacioniMeni();
         
         overrideViews();
         
         // odabranMeni takes a 1-based station number, hence izabranaStanica + 1; the station
         // switches pass 1, 2 and 3 the same way.
-        mothership2.odabranMeni(izabranaStanica + 1, activityItself); 
+        mothershipMenu.odabranMeni(izabranaStanica + 1, activityItself); 
         
         navigationScroll = (HorizontalScrollView) findViewById(R.id.navigationScroll);
         
@@ -435,7 +436,7 @@ public class radioAct extends Activity {
 			// Each image's tag holds its link; a tap opens it in a browser only when the link is
 			// longer than one character.
 			ivFlipperSlika.setTag(item.getUrl());	
-		  	Bitmap cover = mothership2.getBitmapFromURL(item.getImage());
+		  	Bitmap cover = mothershipMenu.getBitmapFromURL(item.getImage());
 		  	imageReference.getImageView().setImageBitmap(cover);
 			  	
 			Log.d("MV","MV: Testing flipperItems: " + item.getImage() + " | " + item.getUrl());
@@ -501,7 +502,7 @@ public class radioAct extends Activity {
 				// prenosom podataka@~@" (song still empty) splits into one element; the catch
 				// below absorbs the index error and the song text stays as it was.
 				String[] emisIpesma = result.split("@~@");
-				tEmisija.setText(emisIpesma[0].toUpperCase() != "" ? emisIpesma[0].toUpperCase() : "");
+				tEmisija.setText(emisIpesma[0].toUpperCase());
 				if(emisIpesma.length > 0) try {if(!emisIpesma[1].equals("")) tPesma.setText(emisIpesma[1]);} catch(Exception e) {e.printStackTrace();}
 			}	
 		};
@@ -509,8 +510,8 @@ public class radioAct extends Activity {
 	}
 
 	private static void pesmuLoop() {
-		handlera = new Handler();
-		handlera.postDelayed(new Runnable() {	
+		pesmaHandler = new Handler();
+		pesmaHandler.postDelayed(new Runnable() {	
 			@Override
 			public void run() {
 				ucitajRadioXml();
@@ -581,7 +582,7 @@ public class radioAct extends Activity {
 	        		emisijaID = Integer.valueOf(XMLfunctions.getValue(e, "idbroj"));
 	        	}					        	
 	        }
-	        mothership2.postaviSlikuAktuelneEmisije(emisijaID, picWidth, false);
+	        mothershipMenu.postaviSlikuAktuelneEmisije(emisijaID, picWidth, false);
 		} catch(Exception e) {
 			Log.d("MV",e.toString());
 		}
@@ -636,7 +637,7 @@ public class radioAct extends Activity {
 	        		emisijaID = Integer.valueOf(XMLfunctions.getValue(e, "idbroj"));
 	        	}					        	
 	        }
-	        slikaURL = mothership2.getImageWithWidthParameter(emisijaID, picWidth, false);
+	        slikaURL = mothershipMenu.getImageWithWidthParameter(emisijaID, picWidth, false);
 	        Log.d("MV","MV: home SLIKA " + slikaURL);
 	        Log.d("MV","MV: home ID EMISIJE " + String.valueOf(emisijaID));
 		} catch(Exception e) {
@@ -666,8 +667,8 @@ public class radioAct extends Activity {
 	}
 	
 	private void proveriWIFI() {
-		WifiManager mWifi2 = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		if(!mWifi2.isWifiEnabled()) {
+		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		if(!wifiManager.isWifiEnabled()) {
 			AlertDialog di = new AlertDialog.Builder(this)
 				.setTitle("Obaveštenje!")
 				.setMessage(R.string.wi_fi_nije_ukljucen)
@@ -679,7 +680,7 @@ public class radioAct extends Activity {
 			di.show();
 		}
 		else {				
-			ConnectivityManager connManager = (ConnectivityManager) getSystemService(this.CONNECTIVITY_SERVICE);
+			ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);				
 			if(!mWifi.isConnected()) {
 				AlertDialog di = new AlertDialog.Builder(this)
@@ -704,7 +705,7 @@ public class radioAct extends Activity {
         
         // activityItself must already be set, which onCreate does before any call here.
         mNotificationManager = (NotificationManager) activityItself.getSystemService(ns);
-        if(radio.equals("")) {mNotificationManager.cancel(YOURAPP_NOTIFICATION_ID); return;}
+        if(radio.equals("")) {mNotificationManager.cancel(NOTIFICATION_ID); return;}
         
         int icon = 0;
         if(radio.toLowerCase().startsWith("gradski")) icon = R.drawable.mfmik;
@@ -729,7 +730,7 @@ public class radioAct extends Activity {
 		// FLAG_NO_CLEAR keeps the notification from being dismissed by the user, and the fixed ID
 		// makes each call replace the previous one.
 		notification.flags |= Notification.FLAG_NO_CLEAR;
-		mNotificationManager.notify(YOURAPP_NOTIFICATION_ID, notification); 
+		mNotificationManager.notify(NOTIFICATION_ID, notification); 
 		
 	}
 		
@@ -774,7 +775,7 @@ public class radioAct extends Activity {
 								    	// it is cleared again on stop and in ugasiRadioServis.
 								    	if(!pokrenuoLoad) {
 								    		pokrenuoLoad = true;
-								    		mothership2.startLoading(activityItself);
+								    		mothershipMenu.startLoading(activityItself);
 								    	}
 								    }
 								}, 300);
@@ -844,7 +845,7 @@ public class radioAct extends Activity {
 			        			staraSlikaURL = "";		        						        			
 			        	        ucitajRadioXml();
 			        	    	
-			        	        mothership2.odabranMeni(1, activityItself);		        				        						        			
+			        	        mothershipMenu.odabranMeni(1, activityItself);		        				        						        			
 			        			ucitajSliku();
 			        			break;
 			        		case 1:
@@ -855,7 +856,7 @@ public class radioAct extends Activity {
 			        			staraSlikaURL = "";		        				        			
 			        	        ucitajRadioXml();
 			        	    	
-			        	        mothership2.odabranMeni(2, activityItself);		        				        						        			
+			        	        mothershipMenu.odabranMeni(2, activityItself);		        				        						        			
 			        			ucitajSliku();
 			        			break;
 			        		case 2:
@@ -866,12 +867,12 @@ public class radioAct extends Activity {
 			        			staraSlikaURL = "";
 			        	        ucitajRadioXml();
 			        	    	
-			        	        mothership2.odabranMeni(3, activityItself);		        				        						        			
+			        	        mothershipMenu.odabranMeni(3, activityItself);		        				        						        			
 			        			ucitajSliku();
 			        			break;
 		        		}
 		        		
-		        		mothership2.startLoading(activityItself);
+		        		mothershipMenu.startLoading(activityItself);
 		        		
 		        	}
 		        }).show();
@@ -934,7 +935,7 @@ public class radioAct extends Activity {
 		Log.d("MV","MV: Iz alarm u radioACT: " + AlarmService.izalarma);
 		if(!radioIsPlaying) {
 			Log.d("MV","MV: DO RADIO SWITCH! " + radioIsPlaying);
-			mothership2.radioSwitch(activityItself);
+			mothershipMenu.radioSwitch(activityItself);
 		}
 		// izabranaStanica is static, so the station name, code and notification are rebuilt from
 		// it on every resume, including after the activity is recreated.
@@ -945,7 +946,7 @@ public class radioAct extends Activity {
 				postaviNotifikaciju(SplashActivity.radioStanica);
 				staraSlikaURL = "";
         	    ucitajRadioXml();
-        	    mothership2.odabranMeni(1, activityItself);
+        	    mothershipMenu.odabranMeni(1, activityItself);
         	    break;
 			case 1:
 				SplashActivity.radioStanica = "Pingvin";
@@ -953,7 +954,7 @@ public class radioAct extends Activity {
 				postaviNotifikaciju(SplashActivity.radioStanica);
 				staraSlikaURL = "";
         	    ucitajRadioXml();
-        	    mothership2.odabranMeni(2, activityItself);
+        	    mothershipMenu.odabranMeni(2, activityItself);
         	    break;
 			case 2:
 				SplashActivity.radioStanica = "Gradski";
@@ -961,7 +962,7 @@ public class radioAct extends Activity {
 				postaviNotifikaciju(SplashActivity.radioStanica);	
 				staraSlikaURL = "";
         	    ucitajRadioXml();
-        	    mothership2.odabranMeni(3, activityItself);
+        	    mothershipMenu.odabranMeni(3, activityItself);
         	    break;
 		}
 		
@@ -1010,7 +1011,7 @@ public class radioAct extends Activity {
 			     }
 
 			     public void onFinish() {
-			    	 mothership2.radioSwitch(activityItself);
+			    	 mothershipMenu.radioSwitch(activityItself);
 			     }
 			  }.start();
 		} catch(Exception e) {
@@ -1097,7 +1098,7 @@ public class radioAct extends Activity {
 	protected void gasiApp() {
 		Log.d("Shutdown radios", "IZLAZIM !");
 		if(radioIsPlaying) {
-			mothership2.radioSwitch(activityItself);
+			mothershipMenu.radioSwitch(activityItself);
 		}
 		postaviNotifikaciju("");
 		
@@ -1158,7 +1159,7 @@ public class radioAct extends Activity {
     	// before finishing.
     	if (requestCode == 0 && resultCode == 1000) {
 
-			mNotificationManager.cancel(YOURAPP_NOTIFICATION_ID);
+			mNotificationManager.cancel(NOTIFICATION_ID);
 			setResult(1000);
 			stopService(serviceIntent);
 			finish();
