@@ -384,7 +384,7 @@ public class AlarmActivity extends BaseLogEventActivity {
             @Override
             public void run() {
                 if (value >= 0) {
-                    tv.setText(StringFormater.formatIntOnTwoDecimals(value));
+                    tv.setText(StringFormater.formatIntOnTwoDigits(value));
                 }
 
             }
@@ -454,7 +454,7 @@ public class AlarmActivity extends BaseLogEventActivity {
             value = 0;
         }
         if (isClick) {
-            mHours.setText(StringFormater.formatIntOnTwoDecimals(value));
+            mHours.setText(StringFormater.formatIntOnTwoDigits(value));
         } else {
             updateUI(mHours, value);
         }
@@ -471,7 +471,7 @@ public class AlarmActivity extends BaseLogEventActivity {
             value = 23;
         }
         if (isClick) {
-            mHours.setText(StringFormater.formatIntOnTwoDecimals(value));
+            mHours.setText(StringFormater.formatIntOnTwoDigits(value));
         } else {
             updateUI(mHours, value);
         }
@@ -490,7 +490,7 @@ public class AlarmActivity extends BaseLogEventActivity {
             incrementHour(isClick);
         }
         if (isClick) {
-            mMinutes.setText(StringFormater.formatIntOnTwoDecimals(minutes));
+            mMinutes.setText(StringFormater.formatIntOnTwoDigits(minutes));
         } else {
             updateUI(mMinutes, minutes);
         }
@@ -508,7 +508,7 @@ public class AlarmActivity extends BaseLogEventActivity {
             decrementHour(isClick);
         }
         if (isClick) {
-            mMinutes.setText(StringFormater.formatIntOnTwoDecimals(minutes));
+            mMinutes.setText(StringFormater.formatIntOnTwoDigits(minutes));
         } else {
             updateUI(mMinutes, minutes);
         }
@@ -562,8 +562,8 @@ public class AlarmActivity extends BaseLogEventActivity {
                 }
             }
         }
-        String hoursStr = StringFormater.formatIntOnTwoDecimals(hours);
-        String minutesStr = StringFormater.formatIntOnTwoDecimals(minutes);
+        String hoursStr = StringFormater.formatIntOnTwoDigits(hours);
+        String minutesStr = StringFormater.formatIntOnTwoDigits(minutes);
         currentHours = hoursStr;
         currentMinutes = minutesStr;
         mHours.setText(hoursStr);

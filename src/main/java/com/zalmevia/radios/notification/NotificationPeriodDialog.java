@@ -305,7 +305,7 @@ final void incrementHour(TextView row, boolean isClick){
         value = 0;
     }
     if(isClick){
-        row.setText(StringFormater.formatIntOnTwoDecimals(value));
+        row.setText(StringFormater.formatIntOnTwoDigits(value));
     } else {
         updateUI(row, value);
     }
@@ -322,7 +322,7 @@ final void decrementHour(TextView row, boolean isClick){
         value = 23;
     }
     if(isClick){
-        row.setText(StringFormater.formatIntOnTwoDecimals(value));
+        row.setText(StringFormater.formatIntOnTwoDigits(value));
     } else {
         updateUI(row, value);
     }
@@ -341,7 +341,7 @@ final void incrementMinutes(TextView row, TextView rowHours, boolean isClick){
         incrementHour(rowHours, isClick);
     }
     if(isClick){
-        row.setText(StringFormater.formatIntOnTwoDecimals(value));
+        row.setText(StringFormater.formatIntOnTwoDigits(value));
     } else {
         updateUI(row, value);
     }
@@ -359,7 +359,7 @@ final void decrementMinutes(TextView row, TextView rowHours, boolean isClick){
         decrementHour(rowHours, isClick);
     }
     if(isClick){
-        row.setText(StringFormater.formatIntOnTwoDecimals(value));
+        row.setText(StringFormater.formatIntOnTwoDigits(value));
     } else {
         updateUI(row, value);
     }
@@ -370,7 +370,7 @@ private void updateUI(TextView row, int value){
     // The main looper handler makes the post run on the UI thread, whichever thread calls this.
     new Handler(Looper.getMainLooper()).post(() -> {
         if(value >= 0){
-            row.setText(StringFormater.formatIntOnTwoDecimals(value));
+            row.setText(StringFormater.formatIntOnTwoDigits(value));
         }
     });
 }

@@ -5,7 +5,7 @@ public class StringFormater {
     /**
      * Pads to at least two digits: 5 becomes "05", while 123 and -5 are returned unchanged.
      */
-    public static String formatIntOnTwoDecimals(int pNumber) {
+    public static String formatIntOnTwoDigits(int pNumber) {
         return String.format("%02d", pNumber);
     }
 }
